@@ -1,0 +1,39 @@
+package lanrenor;
+
+/**
+ * Parses the annotated class once per mapper. Parse errors come back wrapped in one exception with
+ * a fixed message.
+ */
+public abstract class EntityMapper  {
+    
+    private MetadataParser metadata;
+    private ReflectionAccessor indexes;
+    
+    public EntityMapper(Class classeAnotada) throws IntegrationRuntimeException {
+        
+        try {
+            metadata = new MetadataParser(classeAnotada);
+            indexes = new ReflectionAccessor(classeAnotada);
+            
+        } catch (IntegrationRuntimeException e) {
+            throw new IntegrationRuntimeException(ErrorMessage.MSG_INT_ERRO_PARSER_CLASSE_ANOTADA, e);
+        }
+    }
+    
+    public String getTableName() {
+        return metadata.getMetadata().getTableName();
+    }
+    
+    public String getDescription() {
+        return metadata.getMetadata().getSchema();
+    }
+    
+    protected MetadataParser getMetadata() {
+        return metadata;
+    }
+    
+    protected ReflectionAccessor getIndexes() {
+        return indexes;
+    }
+    
+}

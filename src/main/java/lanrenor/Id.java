@@ -1,0 +1,14 @@
+package lanrenor;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target({ ElementType.FIELD })
+public @interface Id {
+    
+    // Copied to ColumnMapping.autoIncrement by MetadataParser.
+    boolean autoIncrement() default false;
+}

@@ -1,0 +1,10 @@
+package lanrenor;
+
+/**
+ * Index kinds; BTREE is the only one defined.
+ */
+public enum IndexType {
+
+	BTREE;
+
+}

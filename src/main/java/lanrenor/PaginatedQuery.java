@@ -1,0 +1,42 @@
+package lanrenor;
+
+import java.sql.ResultSet;
+
+/**
+ * Pages by rewriting the base SQL for each page through the SQL generator.
+ */
+public class PaginatedQuery<T> extends AbstractPagedQuery<T> {
+    
+    /**
+     * pageSize must be non-null, because buildPageSql unboxes it.
+     */
+    public PaginatedQuery(String sqlSemPaginacao, Long quantidadeDeObjetosPorPagina)
+            throws PersistenceException {
+        
+        this.pageSize = quantidadeDeObjetosPorPagina;
+        this.sql = sqlSemPaginacao;
+    }
+    
+    @Override
+    protected ResultSet executeQuery2()
+            throws PersistenceException {
+        String consulta = buildPageSql();
+        ResultSet resultSet = executor.executeQuery(consulta, true, false);
+        return resultSet;
+    }
+    
+    /**
+     * Uses the current page and page size as they are when the SQL is built.
+     */
+    protected String buildPageSql() {
+        return sqlGenerator.buildPagedSql(sql, currentPage.longValue(), pageSize.longValue());
+    }
+    
+    /**
+     * Does nothing and releases nothing.
+     */
+    @Override
+    public void close() throws PersistenceException {
+        
+    }
+}

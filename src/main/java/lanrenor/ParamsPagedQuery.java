@@ -1,0 +1,40 @@
+package lanrenor;
+
+import br.gov.tordetra.bdembutido.querydinamica.geradorsql.ProvedorParametrosSql;
+
+import java.sql.ResultSet;
+
+/**
+ * Regenerates the full SQL on every page, with the page number and size written into the text.
+ */
+public class ParamsPagedQuery<T> extends AbstractPagedQuery<T> {
+	protected ProvedorParametrosSql paramsProvider;
+
+	public ParamsPagedQuery(ProvedorParametrosSql provedorParametros, Long quantidadeDeObjetosPorPagina) throws PersistenceException {
+		super();
+		this.paramsProvider = provedorParametros;
+		this.pageSize = quantidadeDeObjetosPorPagina;
+	}
+
+	@Override
+	protected ResultSet executeQuery2() throws PersistenceException {
+		String sql = closeResultSet();
+		return executor.executeSql(sql, true, false);
+	}
+
+	protected String closeResultSet() {
+		// The SQL is rebuilt from the provider on each call, so provider changes between pages
+		// take effect.
+		sql = sqlGenerator.generateSql(paramsProvider);
+		String sqlComPaginacao = sqlGenerator.paginate(sql, currentPage, pageSize);
+		return sqlComPaginacao;
+	}
+
+	/**
+	 * Nothing to release here, because no statement is kept between pages.
+	 */
+	@Override
+	public void close() throws PersistenceException {
+	}
+
+}

@@ -1,0 +1,9 @@
+package lanrenor;
+
+/**
+ * Direction of a sort order. These two are the only values.
+ */
+public enum SortDirection {
+	ASCENDENTE,
+	DESCENDENTE
+}

@@ -1,0 +1,42 @@
+package lanrenor;
+
+import br.gov.tordetra.bdembutido.querydinamica.geradorsql.ParametrosConsulta;
+
+import java.sql.ResultSet;
+
+/**
+ * Named XML query paged with literal SQL. The full SQL is regenerated for each page, and nothing
+ * is prepared.
+ */
+public class SqlParamsPagedQuery<T> extends AbstractPagedQuery<T> {
+	protected String queryId;
+	protected ParametrosConsulta paramsProvider;
+
+	public SqlParamsPagedQuery(String identificadorDaQuery, ParametrosConsulta provedorParametros, Long quantidadeDeObjetosPorPagina) throws PersistenceException {
+		super();
+		this.pageSize = quantidadeDeObjetosPorPagina;
+		this.paramsProvider = provedorParametros;
+		this.queryId = identificadorDaQuery;
+	}
+
+	@Override
+	protected ResultSet executeQuery2() throws PersistenceException {
+		String sql = closeResultSet();
+		return executor.executeSql(sql, true, false);
+	}
+
+	protected String closeResultSet() {
+		// SQL is rebuilt on every call, so parameter changes between pages apply.
+		sql = sqlGeneratorXml.generateSqlForQuery(queryId, paramsProvider);
+		String sqlComPaginacao = sqlGenerator.paginate(sql, currentPage, pageSize);
+		return sqlComPaginacao;
+	}
+
+	/**
+	 * Nothing to release, because no statement is held between pages.
+	 */
+	@Override
+	public void close() throws PersistenceException {
+	}
+
+}
