@@ -18,10 +18,13 @@ public enum ColumnType {
 	UNSIGNED, UNASSIGNED;
 
 
+	/**
+	 * The column type of the value's Java type, as fields without an annotated type get it; null
+	 * for a null value or a Java type with no column type.
+	 */
 	public static ColumnType fromValue(Object obj) {
 
-
-		return null;
+		return obj == null ? null : ColumnTypeResolver.defaultType(obj.getClass());
 	}
 
 

@@ -116,6 +116,14 @@ public class ColumnTypeResolver {
     }
     
     /**
+     * The first column type listed for a Java type, or null when the type has no entry.
+     */
+    static ColumnType defaultType(Class tipoJava) {
+        List<ColumnType> listaTiposValidos = typesByJavaType.get(tipoJava.getSimpleName());
+        return listaTiposValidos == null ? null : listaTiposValidos.get(0);
+    }
+    
+    /**
      * Throws for a Java type that has no entry. For example, a primitive int field can only be
      * mapped after its type is changed to Integer.
      */

@@ -76,7 +76,7 @@ public class DaoImpl<T> implements Repository<T> {
 		MetadataParser parser = new MetadataParser(entityClass);
 		ReflectionAccessor classAccessor = new ReflectionAccessor(entityClass);
 
-		ColumnMapping campoId = parser.getMetadata().getIdColumn();
+		ColumnMapping campoId = parser.getEntityMetadata().getIdField();
 		// Read after the insert runs, because it is the session's last generated key. The int is
 		// widened to long.
 		Long idAutoInc = (long) sessionManager.getSessao().getUltimoIdAutoIncremento();

@@ -76,7 +76,7 @@ public class DatabaseManager {
 	public static DatabaseManager fromConnectionSettings(ConnectionConfig configuracoesConexao) {
 
 		DatabaseConfig configuracoesComponente = null;
-		String sgbd = configuracoesConexao.getProperty(ConnectionConfig.ConfigKey.CONFIGURACAO_SGBD);
+		String sgbd = configuracoesConexao.getString(ConnectionConfig.ConfigKey.CONFIGURACAO_SGBD);
 
 		// Only "MYSQL" in any case selects the MySQL file. Null, blank or any other value falls
 		// back to Derby, and so does " mysql " because the comparison is not trimmed.

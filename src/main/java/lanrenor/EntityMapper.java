@@ -21,11 +21,11 @@ public abstract class EntityMapper  {
     }
     
     public String getTableName() {
-        return metadata.getMetadata().getTableName();
+        return metadata.getEntityMetadata().getTableName();
     }
     
     public String getDescription() {
-        return metadata.getMetadata().getSchema();
+        return metadata.getEntityMetadata().getSchema();
     }
     
     protected MetadataParser getMetadata() {

@@ -10,7 +10,7 @@ public class MetadataParser {
     
     private EntityMetadata metadata;
     
-    public EntityMetadata getMetadata() {
+    public EntityMetadata getEntityMetadata() {
         return metadata;
     }
     

@@ -24,7 +24,7 @@ public class ObjectFactory {
             "ConfiguracoesConexao", configuracoesConexao);
 
         String caminhoXmlQueries = configuracoesConexao.
-            getProperty(ConnectionConfig.ConfigKey.CONFIGURACAO_CAMINHO_XML_QUERIES);
+            getString(ConnectionConfig.ConfigKey.CONFIGURACAO_CAMINHO_XML_QUERIES);
         configuracoes.getSettings().register(String.class,
             "CaminhoXmlQueries", caminhoXmlQueries);
 

@@ -28,6 +28,6 @@ public interface PagedQuery2<T> {
     List<T> listAll() throws PersistenceException;
     List<T> listPage() throws PersistenceException;
     List<T> fetchPage(long pageNumber) throws PersistenceException;
-    ResultSet getResultSet2();
+    ResultSet getResultSet();
     public List<T> listResults();
 }

@@ -18,10 +18,10 @@ public class PaginatedQuery<T> extends AbstractPagedQuery<T> {
     }
     
     @Override
-    protected ResultSet executeQuery2()
+    protected ResultSet runPageQuery()
             throws PersistenceException {
         String consulta = buildPageSql();
-        ResultSet resultSet = executor.executeQuery(consulta, true, false);
+        ResultSet resultSet = executor.executeSql(consulta, true, false);
         return resultSet;
     }
     
@@ -29,7 +29,7 @@ public class PaginatedQuery<T> extends AbstractPagedQuery<T> {
      * Uses the current page and page size as they are when the SQL is built.
      */
     protected String buildPageSql() {
-        return sqlGenerator.buildPagedSql(sql, currentPage.longValue(), pageSize.longValue());
+        return sqlGenerator.paginar(sql, currentPage.longValue(), pageSize.longValue());
     }
     
     /**

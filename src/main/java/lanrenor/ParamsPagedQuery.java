@@ -17,7 +17,7 @@ public class ParamsPagedQuery<T> extends AbstractPagedQuery<T> {
 	}
 
 	@Override
-	protected ResultSet executeQuery2() throws PersistenceException {
+	protected ResultSet runPageQuery() throws PersistenceException {
 		String sql = closeResultSet();
 		return executor.executeSql(sql, true, false);
 	}
@@ -25,8 +25,8 @@ public class ParamsPagedQuery<T> extends AbstractPagedQuery<T> {
 	protected String closeResultSet() {
 		// The SQL is rebuilt from the provider on each call, so provider changes between pages
 		// take effect.
-		sql = sqlGenerator.generateSql(paramsProvider);
-		String sqlComPaginacao = sqlGenerator.paginate(sql, currentPage, pageSize);
+		sql = sqlGenerator.gerarSelect(paramsProvider);
+		String sqlComPaginacao = sqlGenerator.paginar(sql, currentPage, pageSize);
 		return sqlComPaginacao;
 	}
 

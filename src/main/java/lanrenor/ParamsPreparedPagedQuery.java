@@ -23,7 +23,7 @@ public class ParamsPreparedPagedQuery<T> extends AbstractPagedQuery<T> {
 	}
 
 	@Override
-	protected ResultSet executeQuery2() throws PersistenceException {
+	protected ResultSet runPageQuery() throws PersistenceException {
 		PreparedStatement ps = closeResultSet().getStatement();
 		try {
 			// Query parameters are bound before the paging pair. The offset and limit always take
@@ -46,8 +46,8 @@ public class ParamsPreparedPagedQuery<T> extends AbstractPagedQuery<T> {
 		if (statement == null) {
 			// SQL is generated from the parameters on the first call only. Later pages reuse that
 			// SQL and rebind only the values.
-			sql = sqlGeneratorXml.generateSqlForQuery(queryId, paramsProvider);
-			String sqlComPaginacao = sqlGenerator.paginateWithPlaceholders(sql);
+			sql = sqlGeneratorXml.gerarSqlDoXml(queryId, paramsProvider);
+			String sqlComPaginacao = sqlGenerator.gerarSqlPorIdentificador(sql);
 			statement = preparedStatementFactory.prepare(sqlComPaginacao);
 		}
 		return statement;

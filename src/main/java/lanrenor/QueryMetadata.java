@@ -23,13 +23,13 @@ public class QueryMetadata extends SqlGeneratorBase {
 	}
 
 	@Override
-	public String getNome() {
-		return objectToColumns.getNome();
+	public String getEsquema() {
+		return selectCriteria.getDescription();
 	}
 
 	@Override
-	public String getTabela() {
-		return selectCriteria.getTabela();
+	public String getNomeTabela() {
+		return selectCriteria.getTableName();
 	}
 
 	@Override
@@ -88,7 +88,7 @@ public class QueryMetadata extends SqlGeneratorBase {
 	}
 
 	@Override
-	public List<String> getCamposSelect() {
+	public List<String> getCamposConsulta() {
 		return selectCriteria.getProjection();
 	}
 

@@ -54,7 +54,7 @@ public interface Repository<T> {
 	 * @return {@link IPagedQuery}
 	 * @throws PersistenceException
 	 */
-	IPagedQuery<T> paginate(Long qtdeObjetosPorPagina) throws PersistenceException;
+	PagedQuery2<T> paginate(Long qtdeObjetosPorPagina) throws PersistenceException;
 
 	/**
 	 * Exclui um Objeto da base de dados baseado em um objeto anotado como
@@ -123,7 +123,7 @@ public interface Repository<T> {
 	 *            Quantidade de objetos que devem ser retornados em uma página
 	 * @throws PersistenceException
 	 */
-	IPagedQuery<T> paginateQuery(Long qtdeObjetosPorPagina, List<String> projecao, List<Filter> filtro,
+	PagedQuery2<T> paginateQuery(Long qtdeObjetosPorPagina, List<String> projecao, List<Filter> filtro,
 			List<FunctionCall> agregacao, List<String> agrupamento, List<SortOrderParam> ordenacao)
 			throws PersistenceException;
 
@@ -131,7 +131,7 @@ public interface Repository<T> {
 	 * Paged access to only the tuples that match the filters. As with paginate,
 	 * qtdeObjetosPorPagina caps how many objects each page returns.
 	 */
-	IPagedQuery<T> paginateWhere(List<Filter> filtro, Long qtdeObjetosPorPagina) throws PersistenceException;
+	PagedQuery2<T> paginateWhere(List<Filter> filtro, Long qtdeObjetosPorPagina) throws PersistenceException;
 
 	/**
 	 * Direct access to the SQL executor behind this repository, for work the typed methods above

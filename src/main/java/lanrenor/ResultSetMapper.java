@@ -79,7 +79,7 @@ public class ResultSetMapper {
 				// The mapped class needs an accessible no-argument constructor.
 				objetoAnotado = classeAnotada.newInstance();
 
-				for (ColumnMapping metaDadosCampo : parserClasse.getMetadata().getColumns()) {
+				for (ColumnMapping metaDadosCampo : parserClasse.getEntityMetadata().getFields()) {
 
 					if (columnIndexes.get(metaDadosCampo.getName().toUpperCase()) != null) {
 

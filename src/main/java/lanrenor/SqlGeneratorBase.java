@@ -81,7 +81,7 @@ public abstract class SqlGeneratorBase implements ProvedorParametrosSql {
     }
     
     @Override
-    public List<String> getCamposSelect() {
+    public List<String> getCamposConsulta() {
         return null;
     }
     

@@ -17,7 +17,7 @@ public class SqlPagedQuery<T> extends AbstractPagedQuery<T> {
 	}
 
 	@Override
-	protected ResultSet executeQuery2() throws PersistenceException {
+	protected ResultSet runPageQuery() throws PersistenceException {
 		PreparedStatement ps = closeResultSet().getStatement();
 		try {
 			// the last two parameters are the paging offset and limit
@@ -36,7 +36,7 @@ public class SqlPagedQuery<T> extends AbstractPagedQuery<T> {
 	protected IPreparedStatement closeResultSet() {
 		// The SQL is prepared only on the first call. Later pages reuse the same statement.
 		if (statement == null) {
-			String sqlComPaginacao = sqlGenerator.paginateWithPlaceholders(sql);
+			String sqlComPaginacao = sqlGenerator.gerarSqlPorIdentificador(sql);
 			statement = preparedStatementFactory.prepare(sqlComPaginacao);
 		}
 		return statement;

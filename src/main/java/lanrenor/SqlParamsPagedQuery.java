@@ -20,15 +20,15 @@ public class SqlParamsPagedQuery<T> extends AbstractPagedQuery<T> {
 	}
 
 	@Override
-	protected ResultSet executeQuery2() throws PersistenceException {
+	protected ResultSet runPageQuery() throws PersistenceException {
 		String sql = closeResultSet();
 		return executor.executeSql(sql, true, false);
 	}
 
 	protected String closeResultSet() {
 		// SQL is rebuilt on every call, so parameter changes between pages apply.
-		sql = sqlGeneratorXml.generateSqlForQuery(queryId, paramsProvider);
-		String sqlComPaginacao = sqlGenerator.paginate(sql, currentPage, pageSize);
+		sql = sqlGeneratorXml.gerarSqlDoXml(queryId, paramsProvider);
+		String sqlComPaginacao = sqlGenerator.paginar(sql, currentPage, pageSize);
 		return sqlComPaginacao;
 	}
 

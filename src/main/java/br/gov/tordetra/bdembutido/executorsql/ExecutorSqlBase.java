@@ -13,7 +13,7 @@ import java.sql.ResultSet;
 import java.util.List;
 
 import lanrenor.ErrorMessage;
-import lanrenor.IteradorPaginado;
+import lanrenor.PagedQuery2;
 import lanrenor.PersistenceException;
 
 /**
@@ -40,13 +40,13 @@ public class ExecutorSqlBase {
 		
 	}
 
-	protected IteradorPaginado paginate( String sqlExecutar, Long quantidadeRegistrosPorPagina ) {
+	protected PagedQuery2 paginate( String sqlExecutar, Long quantidadeRegistrosPorPagina ) {
 		
 		return this.montadorIterador.newIteratorForSql( sqlExecutar, quantidadeRegistrosPorPagina );
 		
 	}
 
-	protected IteradorPaginado paginateByQueryId(String identificadorDaQuery, ParametrosConsulta provedorParametros, Long quantidadeDeObjetosPorPagina) {
+	protected PagedQuery2 paginateByQueryId(String identificadorDaQuery, ParametrosConsulta provedorParametros, Long quantidadeDeObjetosPorPagina) {
 		
 		return this.montadorIterador.newIteratorForQuery( identificadorDaQuery, provedorParametros, quantidadeDeObjetosPorPagina );
 		

@@ -20,7 +20,7 @@ import java.util.List;
 
 import lanrenor.DdlCommand;
 import lanrenor.ErrorMessage;
-import lanrenor.IteradorPaginado;
+import lanrenor.PagedQuery2;
 import lanrenor.PersistenceException;
 import lanrenor.SqlOperation;
 
@@ -118,7 +118,7 @@ public class ExecutorSqlDefault extends ExecutorSqlBase implements IExecutorSql 
     }
     
     @Override
-    public IteradorPaginado queryPage( ProvedorParametrosSql provedorParametros, Long quantidadeObjetosPorPagina ) {
+    public PagedQuery2 queryPage( ProvedorParametrosSql provedorParametros, Long quantidadeObjetosPorPagina ) {
     	
     	String sqlExecutar = geradorSql.gerarSelect( provedorParametros );
     	
@@ -135,7 +135,7 @@ public class ExecutorSqlDefault extends ExecutorSqlBase implements IExecutorSql 
 	}
 
 	@Override
-	public IteradorPaginado paginateSql( String query, Long quantidadeObjetosPorPagina ) throws PersistenceException {
+	public PagedQuery2 paginateSql( String query, Long quantidadeObjetosPorPagina ) throws PersistenceException {
 		
 		return paginate( query, quantidadeObjetosPorPagina );
 		
@@ -153,7 +153,7 @@ public class ExecutorSqlDefault extends ExecutorSqlBase implements IExecutorSql 
 	}
 
 	@Override
-	public IteradorPaginado paginateQueryById( String identificadorDaQuery, ParametrosConsulta provedorDeParametros, Long quantidadeDeObjetosPorPagina ) {
+	public PagedQuery2 paginateQueryById( String identificadorDaQuery, ParametrosConsulta provedorDeParametros, Long quantidadeDeObjetosPorPagina ) {
 		
 		return paginateByQueryId( identificadorDaQuery, provedorDeParametros, quantidadeDeObjetosPorPagina );
 		
@@ -164,7 +164,7 @@ public class ExecutorSqlDefault extends ExecutorSqlBase implements IExecutorSql 
 		
 		// Wraps the given SQL in a count. The first column of the first row is the result, and 0
 		// is returned when no row comes back.
-		String sqlCount = geradorSql.gerarSqlCount( sqlSemCount );
+		String sqlCount = geradorSql.escaparNome( sqlSemCount );
 		
 		ResultSet rs = null;
 		

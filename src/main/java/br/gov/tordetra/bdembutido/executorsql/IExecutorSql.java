@@ -7,13 +7,13 @@ import br.gov.tordetra.bdembutido.querydinamica.geradorsql.ProvedorParametrosSql
 import java.sql.ResultSet;
 
 import lanrenor.DdlCommand;
-import lanrenor.IteradorPaginado;
+import lanrenor.PagedQuery2;
 import lanrenor.PersistenceException;
 import lanrenor.SqlOperation;
 
 /**
  * Contract for running SQL from an XML query identifier, from generator parameters or from a raw
- * string. Each form has a ResultSet variant and a paged IteradorPaginado variant.
+ * string. Each form has a ResultSet variant and a paged PagedQuery2 variant.
  */
 public interface IExecutorSql {
 
@@ -22,15 +22,15 @@ public interface IExecutorSql {
 	 */
 	public ResultSet executeQueryById( String identificadorDaQuery, ParametrosConsulta provedorDeParametros, boolean resultSetComScroll, boolean resultSetAtualizavel ) throws PersistenceException;
 	
-	public IteradorPaginado paginateQueryById( String identificadorDaQuery, ParametrosConsulta provedorDeParametros, Long quantidadeDeObjetosPorPagina ) throws PersistenceException;
+	public PagedQuery2 paginateQueryById( String identificadorDaQuery, ParametrosConsulta provedorDeParametros, Long quantidadeDeObjetosPorPagina ) throws PersistenceException;
 	
     public ResultSet executeQuery( ProvedorParametrosSql provedorParametros, boolean resultSetComScroll, boolean resultSetAtualizavel ) throws PersistenceException;
     
-    public IteradorPaginado queryPage( ProvedorParametrosSql provedorParametros, Long quantidadeObjetosPorPagina ) throws PersistenceException;
+    public PagedQuery2 queryPage( ProvedorParametrosSql provedorParametros, Long quantidadeObjetosPorPagina ) throws PersistenceException;
     
     public ResultSet executeSql( String query, boolean resultSetComScroll, boolean resultSetAtualizavel ) throws PersistenceException;
     
-	public IteradorPaginado paginateSql( String query, Long quantidadeObjetosPorPagina ) throws PersistenceException;
+	public PagedQuery2 paginateSql( String query, Long quantidadeObjetosPorPagina ) throws PersistenceException;
 
     public ResultSet executeCommand( SqlOperation tipoComando, ProvedorParametrosSql provedorParametros, boolean resultSetComScroll, boolean resultSetAtualizavel ) throws PersistenceException;
 

@@ -6,48 +6,45 @@ import lanrenor.ColumnMetadata;
 import lanrenor.PersistenceException;
 
 /**
- * Administration of the embedded database: open and close, timeout and retries, creating and
- * dropping databases, tables and views, and metadata listings.
+ * Administration of the embedded database: start and shut down, with or without a port, creating
+ * and dropping databases and schemas, and metadata listings.
  */
 public interface IGerenteBancoEmbutido {
 
-	void open() throws PersistenceException;
+	void iniciar() throws PersistenceException;
 
-	/**
-	 * The timeout is given in seconds.
-	 */
-	void setTimeout(int timeoutSegundos) throws PersistenceException;
+	void iniciarComPorta(int porta) throws PersistenceException;
 
-	void close() throws PersistenceException;
+	void encerrar() throws PersistenceException;
 
-	void setRetries(int tentativas) throws PersistenceException;
+	void encerrarComPorta(int porta) throws PersistenceException;
 
-	boolean isOpen() throws PersistenceException;
+	boolean estaIniciado() throws PersistenceException;
 
-	int getTimeout() throws PersistenceException;
+	int getPorta() throws PersistenceException;
 
-	void execute(String instrucaoSql) throws PersistenceException;
+	void criarBanco(String nomeBanco) throws PersistenceException;
 
-	void createDatabase(String dbName, String dbUser, String dbPass) throws PersistenceException;
+	void criarBancoComUsuario(String nomeBanco, String usuario, String senha) throws PersistenceException;
 
-	void createDatabase(String dbName, String dbUser, String dbPass, boolean dbCreateIfNotExist) throws PersistenceException;
+	void criarBancoCompleto(String nomeBanco, String usuario, String senha, boolean dataEncryption) throws PersistenceException;
 
-	void dropDatabase(String nome) throws PersistenceException;
+	void apagarBanco(String nomeBanco) throws PersistenceException;
 
-	void dropTable(String tableName) throws PersistenceException;
+	void criarSchema(String nomeSchema) throws PersistenceException;
 
-	void dropView(String viewName) throws PersistenceException;
+	void apagarSchema(String nomeSchema) throws PersistenceException;
 	
-	List<ColumnMetadata> getColumns(String tableName) throws PersistenceException;
+	List<ColumnMetadata> listarColunas(String nomeTabela) throws PersistenceException;
 
-	List<ColumnMetadata> getColumns(String tableName, String columnName) throws PersistenceException;
+	List<ColumnMetadata> listarColunasDoSchema(String nomeSchema, String nomeTabela) throws PersistenceException;
 
-	List<String> listTables() throws PersistenceException;
+	List<String> listarTabelas() throws PersistenceException;
 
-	List<String> listIndexes(String tableName) throws PersistenceException;
+	List<String> listarTabelasDoSchema(String nomeSchema) throws PersistenceException;
 
-	List<String> listViews() throws PersistenceException;
+	List<String> listarSchemas() throws PersistenceException;
 
-	List<String> listDatabases() throws PersistenceException;
+	List<String> listarBancos() throws PersistenceException;
 
 }

@@ -96,10 +96,11 @@ public class GerenteBancoDerby implements IGerenteBancoEmbutido {
         // locale the new database is created with.
         String strConexao = "jdbc:derby:;databaseName=" + nomeBanco + ";create=true;territory=pt_BR";
         // Credentials are appended only when both usuario and senha are non-null. dataEncryption
-        // has effect only in that case.
+        // has effect only in that case, and senha is also the boot password Derby requires to
+        // encrypt the database (at least 8 characters).
         if (usuario != null && senha != null) {
             if (dataEncryption)
-                strConexao += ";dataEncryption=true;user=" + usuario + ";password=" + senha;
+                strConexao += ";dataEncryption=true;bootPassword=" + senha + ";user=" + usuario + ";password=" + senha;
             else
                 strConexao += ";user=" + usuario + ";password=" + senha;
         }
@@ -129,20 +130,20 @@ public class GerenteBancoDerby implements IGerenteBancoEmbutido {
     public void criarSchema(String nomeSchema) throws PersistenceException {
         // The schema name is concatenated unquoted into the DDL, so it must be a valid SQL
         // identifier.
-        gerenteSessao.getSessao().executar("CREATE SCHEMA " + nomeSchema, false, false);
+        gerenteSessao.getSessao().executeQuery("CREATE SCHEMA " + nomeSchema, false, false);
     }
     
     @Override
     public void apagarSchema(String nomeSchema) throws PersistenceException {
         // RESTRICT makes Derby refuse to drop a schema that still contains objects.
-        gerenteSessao.getSessao().executar("DROP SCHEMA " + nomeSchema + " RESTRICT", false, false);
+        gerenteSessao.getSessao().executeQuery("DROP SCHEMA " + nomeSchema + " RESTRICT", false, false);
     }
     
     @Override
     public List<String> listarTabelas() throws PersistenceException {
         // TABLETYPE 'T' limits the list to user tables, leaving out system tables, views and
         // synonyms. The list is across all schemas.
-        ResultSet rsListaTabelas = this.gerenteSessao.getSessao().executar(
+        ResultSet rsListaTabelas = this.gerenteSessao.getSessao().executeQuery(
                 "SELECT DISTINCT T.TABLENAME AS TABLE_NAME FROM SYS.SYSTABLES T " +
                         "WHERE T.TABLETYPE = 'T' " +
                         "ORDER BY T.TABLENAME", false, false);
@@ -152,7 +153,7 @@ public class GerenteBancoDerby implements IGerenteBancoEmbutido {
     @Override
     public List<String> listarTabelasDoSchema(String nomeSchema) throws PersistenceException {
         // Aspas simples duplicadas para o nome do schema não encerrar o literal SQL
-        ResultSet rsListaTabelas = this.gerenteSessao.getSessao().executar(
+        ResultSet rsListaTabelas = this.gerenteSessao.getSessao().executeQuery(
                 "SELECT DISTINCT T.TABLENAME AS TABLE_NAME FROM SYS.SYSTABLES T " +
                         "WHERE T.TABLETYPE = 'T' " +
                         "  AND T.SCHEMAID IN (SELECT S.SCHEMAID from SYS.SYSSCHEMAS S WHERE S.SCHEMANAME = '"

@@ -17,8 +17,8 @@ import org.apache.commons.pool.ObjectPool;
 import org.apache.commons.pool.impl.GenericObjectPool;
 import org.apache.commons.pool.impl.StackKeyedObjectPoolFactory;
 
-import lanrenor.ConfiguracoesConexao;
-import lanrenor.ConfiguracoesConexao.ConfigKey;
+import lanrenor.ConnectionConfig;
+import lanrenor.ConnectionConfig.ConfigKey;
 
 /**
  * DataSource backed by a DBCP connection pool. The pool is built on the first getDataSource call
@@ -27,12 +27,12 @@ import lanrenor.ConfiguracoesConexao.ConfigKey;
 public class GerenteDataSourceDBCP implements IGerenteDataSource {
 
 	private IGeradorStringConexao geradorStringConexao;
-	private ConfiguracoesConexao configuracoesConexao;
+	private ConnectionConfig configuracoesConexao;
 	private DataSource dataSource;
 	private PoolableConnectionFactory poolableFactory;
 	
 	@Inject
-	public GerenteDataSourceDBCP( IGeradorStringConexao geradorStringConexao, @Named("ConfiguracoesConexao") ConfiguracoesConexao configuracoesConexao ) {
+	public GerenteDataSourceDBCP( IGeradorStringConexao geradorStringConexao, @Named("ConfiguracoesConexao") ConnectionConfig configuracoesConexao ) {
 		
 		this.geradorStringConexao = geradorStringConexao;
 		this.configuracoesConexao = configuracoesConexao;
@@ -48,12 +48,12 @@ public class GerenteDataSourceDBCP implements IGerenteDataSource {
 	        // itself as this pool's factory.
 	        ObjectPool connectionPool = new GenericObjectPool( null );
 			
-			String host = this.configuracoesConexao.getValue( ConfigKey.CONFIGURACAO_HOST );
-			String nomeBanco = this.configuracoesConexao.getValue( ConfigKey.CONFIGURACAO_NOME_BANCO );
-			String portaBanco = this.configuracoesConexao.getValue( ConfigKey.CONFIGURACAO_PORTA );
-			String outros = this.configuracoesConexao.getValue( ConfigKey.CONFIGURACAO_STRING_CONEXAO_OUTROS );
-			String usuario = this.configuracoesConexao.getValue( ConfigKey.CONFIGURACAO_USUARIO );
-			String senha = this.configuracoesConexao.getValue( ConfigKey.CONFIGURACAO_SENHA );
+			String host = this.configuracoesConexao.getString( ConfigKey.CONFIGURACAO_HOST );
+			String nomeBanco = this.configuracoesConexao.getString( ConfigKey.CONFIGURACAO_NOME_BANCO );
+			String portaBanco = this.configuracoesConexao.getString( ConfigKey.CONFIGURACAO_PORTA );
+			String outros = this.configuracoesConexao.getString( ConfigKey.CONFIGURACAO_STRING_CONEXAO_OUTROS );
+			String usuario = this.configuracoesConexao.getString( ConfigKey.CONFIGURACAO_USUARIO );
+			String senha = this.configuracoesConexao.getString( ConfigKey.CONFIGURACAO_SENHA );
 			
 			Properties outrasConfiguracoes = new Properties();
 			outrasConfiguracoes.put( "user", usuario );

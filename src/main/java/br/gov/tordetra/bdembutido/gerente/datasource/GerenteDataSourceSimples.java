@@ -15,8 +15,8 @@ import java.util.logging.Logger;
 
 import javax.sql.DataSource;
 
-import lanrenor.ConfiguracoesConexao;
-import lanrenor.ConfiguracoesConexao.ConfigKey;
+import lanrenor.ConnectionConfig;
+import lanrenor.ConnectionConfig.ConfigKey;
 
 /**
  * Unpooled DataSource: each getConnection opens a new driver connection, so there is nothing to
@@ -29,15 +29,15 @@ public class GerenteDataSourceSimples implements IGerenteDataSource {
 	private DataSource dataSource;
 	
 	@Inject
-	public GerenteDataSourceSimples( IGeradorStringConexao geradorStringConexao, @Named("ConfiguracoesConexao") ConfiguracoesConexao configuracoesConexao ) {
+	public GerenteDataSourceSimples( IGeradorStringConexao geradorStringConexao, @Named("ConfiguracoesConexao") ConnectionConfig configuracoesConexao ) {
 		
 		
-		String host = configuracoesConexao.getValue( ConfigKey.CONFIGURACAO_HOST );
-		String nomeBanco = configuracoesConexao.getValue( ConfigKey.CONFIGURACAO_NOME_BANCO );
-		String portaBanco = configuracoesConexao.getValue( ConfigKey.CONFIGURACAO_PORTA );
-		String outros = configuracoesConexao.getValue( ConfigKey.CONFIGURACAO_STRING_CONEXAO_OUTROS );
-		String usuario = configuracoesConexao.getValue( ConfigKey.CONFIGURACAO_USUARIO );
-		String senha = configuracoesConexao.getValue( ConfigKey.CONFIGURACAO_SENHA );
+		String host = configuracoesConexao.getString( ConfigKey.CONFIGURACAO_HOST );
+		String nomeBanco = configuracoesConexao.getString( ConfigKey.CONFIGURACAO_NOME_BANCO );
+		String portaBanco = configuracoesConexao.getString( ConfigKey.CONFIGURACAO_PORTA );
+		String outros = configuracoesConexao.getString( ConfigKey.CONFIGURACAO_STRING_CONEXAO_OUTROS );
+		String usuario = configuracoesConexao.getString( ConfigKey.CONFIGURACAO_USUARIO );
+		String senha = configuracoesConexao.getString( ConfigKey.CONFIGURACAO_SENHA );
 		
 		// The credentials are written into the injected configuration object before its properties
 		// are read below.

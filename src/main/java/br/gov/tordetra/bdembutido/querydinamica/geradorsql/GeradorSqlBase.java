@@ -185,9 +185,9 @@ public abstract class GeradorSqlBase {
 		if (campos != null) {
 			for (ColumnDefinition campo : campos) {
 				chave.append("_");
-				chave.append(campo.getNome());
+				chave.append(campo.getId());
 				chave.append("_");
-				chave.append((isGerarSqlPreparado ? "?" : campo.getValor().toString()));
+				chave.append((isGerarSqlPreparado ? "?" : campo.getValue().toString()));
 			}
 		}
 
@@ -195,11 +195,11 @@ public abstract class GeradorSqlBase {
 		if (filtrosWhere != null) {
 			for (Filter filtro : filtrosWhere) {
 				chave.append("_");
-				chave.append(filtro.getNome());
+				chave.append(filtro.getId());
 				chave.append("_");
 				chave.append(filtro.getComparator().toString());
 				chave.append("_");
-				chave.append(isGerarSqlPreparado ? "?" : filtro.getValor().toString());
+				chave.append(isGerarSqlPreparado ? "?" : filtro.getValue().toString());
 			}
 		}
 
@@ -207,11 +207,11 @@ public abstract class GeradorSqlBase {
 		if (filtrosHaving != null) {
 			for (Filter filtro : filtrosHaving) {
 				chave.append("_");
-				chave.append(filtro.getNome());
+				chave.append(filtro.getId());
 				chave.append("_");
 				chave.append(filtro.getComparator().toString());
 				chave.append("_");
-				chave.append(isGerarSqlPreparado ? "?" : filtro.getValor().toString());
+				chave.append(isGerarSqlPreparado ? "?" : filtro.getValue().toString());
 			}
 		}
 

@@ -18,7 +18,7 @@ public interface IGeradorSqlEstrutural {
      * 
      * @throws RuntimeQueryException Caso algum parâmetro obrigatório não seja informado
      */
-    List<String> gerarCreateTable(ParametrosEstruturais provedorParametrosSql) throws RuntimeQueryException;
+    List<String> gerarCriarTabela(ParametrosEstruturais provedorParametrosSql) throws RuntimeQueryException;
 
     /**
      * Gera a instrução SQL de remoção de uma tabela no banco de dados.
@@ -29,7 +29,7 @@ public interface IGeradorSqlEstrutural {
      * 
      * @throws RuntimeQueryException Caso algum parâmetro obrigatório não seja informado
      */
-    List<String> gerarDropTable(ParametrosEstruturais provedorParametrosSql) throws RuntimeQueryException;
+    List<String> gerarRemoverTabela(ParametrosEstruturais provedorParametrosSql) throws RuntimeQueryException;
 
     /**
      * Gera a instrução SQL de criação de um índice no banco de dados.
@@ -40,38 +40,38 @@ public interface IGeradorSqlEstrutural {
      * 
      * @throws RuntimeQueryException Caso algum parâmetro obrigatório não seja informado
      */
-    List<String> gerarCreateIndex(ParametrosEstruturais provedorParametrosSql) throws RuntimeQueryException;
+    List<String> gerarCriarIndice(ParametrosEstruturais provedorParametrosSql) throws RuntimeQueryException;
 
     /**
-     * Gera a instrução SQL de remoção de um índice no banco de dados.
+     * Gera as instruções SQL de inclusão de colunas em uma tabela no banco de dados.
      * 
      * @param provedorParametrosSql Parâmetros para geração do SQL.
      * 
-     * @return SQL do comando DROP INDEX
+     * @return SQL dos comandos ALTER TABLE ... ADD COLUMN
      * 
      * @throws RuntimeQueryException Caso algum parâmetro obrigatório não seja informado
      */
-    List<String> gerarDropIndex(ParametrosEstruturais provedorParametrosSql) throws RuntimeQueryException;
+    List<String> gerarIncluirColunas(ParametrosEstruturais provedorParametrosSql) throws RuntimeQueryException;
 
     /**
-     * Gera a instrução SQL de alteração de uma tabela no banco de dados.
+     * Gera as instruções SQL de alteração de colunas de uma tabela no banco de dados.
      * 
      * @param provedorParametrosSql Parâmetros para geração do SQL.
      * 
-     * @return SQL do comando ALTER TABLE
+     * @return SQL dos comandos ALTER TABLE
      * 
      * @throws RuntimeQueryException Caso algum parâmetro obrigatório não seja informado
      */
-    List<String> gerarAlterTable(ParametrosEstruturais provedorParametrosSql) throws RuntimeQueryException;
+    List<String> gerarAlterarColunas(ParametrosEstruturais provedorParametrosSql) throws RuntimeQueryException;
 
     /**
-     * Gera a instrução SQL de criação de uma view no banco de dados.
+     * Gera as instruções SQL de remoção de colunas de uma tabela no banco de dados.
      * 
      * @param provedorParametrosSql Parâmetros para geração do SQL.
      * 
-     * @return SQL do comando CREATE VIEW
+     * @return SQL dos comandos ALTER TABLE ... DROP COLUMN
      * 
      * @throws RuntimeQueryException Caso algum parâmetro obrigatório não seja informado
      */
-    List<String> gerarCreateView(ParametrosEstruturais provedorParametrosSql) throws RuntimeQueryException;
+    List<String> gerarRemoverColunas(ParametrosEstruturais provedorParametrosSql) throws RuntimeQueryException;
 }

@@ -23,7 +23,7 @@ import lanrenor.ComparisonOperator;
 public class GeradorSqlDerby extends GeradorSqlBase implements IGeradorSql {
     
     @Override
-    public String getSufixoSql() {
+    public String gerarSqlPadrao() {
         // Derby statements need no trailing suffix.
         return "";
     }
@@ -40,13 +40,13 @@ public class GeradorSqlDerby extends GeradorSqlBase implements IGeradorSql {
             }
         }
         StringBuilder str = new StringBuilder("UPDATE ");
-        str.append(parametros.getTabela());
+        str.append(parametros.getNomeTabela());
         str.append(" SET ");
         
         // Auto-increment columns are skipped because the database generates their values.
         for (int i = 0; i < parametros.getCampos().size(); i++) {
             if (!parametros.getCampos().get(i).isAutoIncrement()) {
-                str.append(parametros.getCampos().get(i).getNome());
+                str.append(parametros.getCampos().get(i).getId());
                 str.append(" = ");
                 // In prepared mode each value becomes a ? placeholder, bound in field order.
                 // Otherwise the literal is inlined by formatarValor.
@@ -77,7 +77,7 @@ public class GeradorSqlDerby extends GeradorSqlBase implements IGeradorSql {
         }
         
         StringBuilder str = new StringBuilder("DELETE FROM ");
-        str.append(parametros.getTabela());
+        str.append(parametros.getNomeTabela());
         
         // With no filters the DELETE has no WHERE and removes every row.
         str.append(gerarWhere(parametros.getFiltrosWhere(), parametros.isPreparedStatement()));
@@ -98,12 +98,12 @@ public class GeradorSqlDerby extends GeradorSqlBase implements IGeradorSql {
         }
         
         StringBuilder str = new StringBuilder("INSERT INTO ");
-        str.append(parametros.getTabela());
+        str.append(parametros.getNomeTabela());
         str.append(" (");
         
         for (int i = 0; i < parametros.getCampos().size(); i++) {
             if (!parametros.getCampos().get(i).isAutoIncrement()) {
-                str.append(parametros.getCampos().get(i).getNome());
+                str.append(parametros.getCampos().get(i).getId());
                 str.append(", ");
             }
         }
@@ -140,7 +140,7 @@ public class GeradorSqlDerby extends GeradorSqlBase implements IGeradorSql {
     
     @Override
     public String gerarSelect(ProvedorParametrosSql parametros) {
-        StringBuilder str = new StringBuilder(gerarInicioSelect(parametros));
+        StringBuilder str = new StringBuilder(gerarSelect2(parametros));
         // FILTROS
         str.append(gerarWhere(parametros.getFiltrosWhere(), parametros.isPreparedStatement()));
         
@@ -228,7 +228,7 @@ public class GeradorSqlDerby extends GeradorSqlBase implements IGeradorSql {
     }
     
     private StringBuilder gerarCondicao(Filter filtro, boolean isGerarSqlPreparado) {
-        StringBuilder str = new StringBuilder(filtro.getNome());
+        StringBuilder str = new StringBuilder(filtro.getId());
         
         if (filtro.getComparator() == ComparisonOperator.IGUAL) {
             str.append(" = ");
@@ -246,7 +246,7 @@ public class GeradorSqlDerby extends GeradorSqlBase implements IGeradorSql {
             // LIKE discards the name already written and applies UPPER to both sides, making the
             // match case-insensitive.
             str.delete(0, str.length());
-            str.append(" UPPER(" + filtro.getNome() + ") LIKE UPPER(" + (isGerarSqlPreparado ? "?" : gerarValorFiltro(filtro)) + ")");
+            str.append(" UPPER(" + filtro.getId() + ") LIKE UPPER(" + (isGerarSqlPreparado ? "?" : gerarValorFiltro(filtro)) + ")");
             return str;
         }
         // adicao do NOT LIKE
@@ -263,11 +263,11 @@ public class GeradorSqlDerby extends GeradorSqlBase implements IGeradorSql {
         } else if (filtro.getComparator() == ComparisonOperator.ENTRE) {
             // adição do between
             @SuppressWarnings("unchecked")
-            List<Object> valores = (List<Object>) filtro.getValor();
+            List<Object> valores = (List<Object>) filtro.getValue();
             // ENTRE expects getValor to be a List whose first two elements are the lower and upper
             // bounds. In prepared mode it emits two placeholders in that order.
-            Filter filtro0 = new Filter(filtro.getNome(), valores.get(0), filtro.getComparator());
-            Filter filtro1 = new Filter(filtro.getNome(), valores.get(1), filtro.getComparator());
+            Filter filtro0 = new Filter(filtro.getId(), valores.get(0), filtro.getComparator());
+            Filter filtro1 = new Filter(filtro.getId(), valores.get(1), filtro.getComparator());
             str.append(" BETWEEN ").append(isGerarSqlPreparado ? "?" : gerarValorFiltro(filtro0)).append(" AND ")
                     .append(isGerarSqlPreparado ? "?" : gerarValorFiltro(filtro1));
             return str.append("");
@@ -279,11 +279,11 @@ public class GeradorSqlDerby extends GeradorSqlBase implements IGeradorSql {
     }
     
     private StringBuilder gerarValorCampo(ColumnDefinition campo) {
-        return formatarValor(campo.getType(), campo.getValor());
+        return formatarValor(campo.getType(), campo.getValue());
     }
     
     private StringBuilder gerarValorFiltro(Filter filtro) {
-        return formatarValor(filtro.getTipo(), filtro.getValor());
+        return formatarValor(filtro.getType(), filtro.getValue());
     }
     
     private StringBuilder formatarValor(ColumnType tipo, Object valor) {

@@ -23,7 +23,7 @@ public class GeradorSqlEstruturalDerby extends ValidadorParametros implements IG
     private boolean cacheHabilitado;
     
     @Override
-    public List<String> gerarDropTable(ParametrosEstruturais parametros) {
+    public List<String> gerarCriarIndice(ParametrosEstruturais parametros) {
         validarParametrosConsulta(parametros);
         String chave = null;
         if (cacheHabilitado) {
@@ -71,7 +71,7 @@ public class GeradorSqlEstruturalDerby extends ValidadorParametros implements IG
     }
     
     @Override
-    public List<String> gerarCreateTable(ParametrosEstruturais parametros) {
+    public List<String> gerarCriarTabela(ParametrosEstruturais parametros) {
         validarParametrosInsercao(parametros);
         String chave = null;
         if (cacheHabilitado) {
@@ -84,7 +84,7 @@ public class GeradorSqlEstruturalDerby extends ValidadorParametros implements IG
         }
         List<String> stmts = new ArrayList<String>();
         StringBuilder str = new StringBuilder("CREATE TABLE ");
-        if (parametros.getNome() != null && parametros.getNome().length() < 0) {
+        if (parametros.getNome() != null && parametros.getNome().length() > 0) {
             str.append(parametros.getNome());
             str.append(".");
         }
@@ -125,7 +125,7 @@ public class GeradorSqlEstruturalDerby extends ValidadorParametros implements IG
         stmts.add(str.append(")").toString());
         // Index statements come after CREATE TABLE in the list, so they run once the table exists.
         if (parametros.getJoins() != null && !parametros.getJoins().isEmpty()) {
-            stmts.addAll(gerarDropTable(parametros));
+            stmts.addAll(gerarCriarIndice(parametros));
         }
         return stmts;
     }
@@ -133,6 +133,20 @@ public class GeradorSqlEstruturalDerby extends ValidadorParametros implements IG
     private StringBuilder gerarDefinicaoColuna(ColumnMetadata coluna) throws RuntimeQueryException {
         StringBuilder str = new StringBuilder(coluna.getName());
         str.append(" ");
+        str.append(gerarTipo(coluna));
+        
+        // NOT NULL must come before the identity clause in the column definition.
+        if (coluna.isNotNull()) {
+            str.append(" NOT NULL");
+        }
+        if (coluna.isAutoIncrement()) {
+            str.append(gerarIdentidade());
+        }
+        return str;
+    }
+    
+    protected StringBuilder gerarTipo(ColumnMetadata coluna) throws RuntimeQueryException {
+        StringBuilder str = new StringBuilder();
         ColumnType tipo = coluna.getType();
         if (tipo == ColumnType.INTEGER) {
             str.append("INTEGER");
@@ -185,17 +199,13 @@ public class GeradorSqlEstruturalDerby extends ValidadorParametros implements IG
         } else {
             throw new RuntimeQueryException();
         }
-        
-        // NOT NULL must come before the identity clause in the column definition.
-        if (coluna.isNotNull()) {
-            str.append(" NOT NULL");
-        }
-        if (coluna.isAutoIncrement()) {
-            // GENERATED ALWAYS makes Derby reject explicit values, so inserts must omit this
-            // column.
-            str.append(" GENERATED ALWAYS AS IDENTITY");
-        }
         return str;
+    }
+    
+    protected String gerarIdentidade() {
+        // GENERATED ALWAYS makes Derby reject explicit values, so inserts must omit this
+        // column.
+        return " GENERATED ALWAYS AS IDENTITY";
     }
     
     private StringBuilder gerarTamanho(long tamanho) {
@@ -260,11 +270,11 @@ public class GeradorSqlEstruturalDerby extends ValidadorParametros implements IG
     }
     
     @Override
-    public List<String> gerarDropIndex(ParametrosEstruturais parametros) throws RuntimeQueryException {
+    public List<String> gerarRemoverTabela(ParametrosEstruturais parametros) throws RuntimeQueryException {
         validarParametrosBasicos(parametros);
         List<String> stmts = new ArrayList<String>();
         StringBuilder str = new StringBuilder("DROP TABLE ");
-        if (parametros.getNome() != null && parametros.getNome().length() < 0) {
+        if (parametros.getNome() != null && parametros.getNome().length() > 0) {
             str.append(parametros.getNome());
             str.append(".");
         }
@@ -274,17 +284,43 @@ public class GeradorSqlEstruturalDerby extends ValidadorParametros implements IG
     }
     
     @Override
-    public List<String> gerarCreateIndex(ParametrosEstruturais provedorParametros) throws RuntimeQueryException {
-        return null;
+    public List<String> gerarIncluirColunas(ParametrosEstruturais provedorParametros) throws RuntimeQueryException {
+        validarParametrosInsercao(provedorParametros);
+        List<String> stmts = new ArrayList<String>();
+        // One ALTER TABLE per column, each with the same definition CREATE TABLE writes.
+        for (ColumnMetadata coluna : provedorParametros.getColunas()) {
+            stmts.add(gerarAlterTable(provedorParametros) + "ADD COLUMN " + gerarDefinicaoColuna(coluna));
+        }
+        return stmts;
     }
     
     @Override
-    public List<String> gerarAlterTable(ParametrosEstruturais provedorParametros) throws RuntimeQueryException {
-        return null;
+    public List<String> gerarAlterarColunas(ParametrosEstruturais provedorParametros) throws RuntimeQueryException {
+        validarParametrosInsercao(provedorParametros);
+        List<String> stmts = new ArrayList<String>();
+        // Each column gets its new type and then its nullability.
+        for (ColumnMetadata coluna : provedorParametros.getColunas()) {
+            String alterColumn = gerarAlterTable(provedorParametros) + "ALTER COLUMN " + coluna.getName();
+            stmts.add(alterColumn + " SET DATA TYPE " + gerarTipo(coluna));
+            stmts.add(alterColumn + (coluna.isNotNull() ? " NOT NULL" : " NULL"));
+        }
+        return stmts;
     }
     
     @Override
-    public List<String> gerarCreateView(ParametrosEstruturais provedorParametros) throws RuntimeQueryException {
-        return null;
+    public List<String> gerarRemoverColunas(ParametrosEstruturais provedorParametros) throws RuntimeQueryException {
+        validarParametrosInsercao(provedorParametros);
+        List<String> stmts = new ArrayList<String>();
+        for (ColumnMetadata coluna : provedorParametros.getColunas()) {
+            stmts.add(gerarAlterTable(provedorParametros) + "DROP COLUMN " + coluna.getName());
+        }
+        return stmts;
+    }
+    
+    /**
+     * "ALTER TABLE schema.tabela ", the table qualified by getNome as CREATE TABLE does.
+     */
+    protected String gerarAlterTable(ParametrosEstruturais parametros) {
+        return "ALTER TABLE " + parametros.getNome() + "." + parametros.getAlias() + " ";
     }
 }

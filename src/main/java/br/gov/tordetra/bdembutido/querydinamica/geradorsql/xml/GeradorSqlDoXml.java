@@ -10,6 +10,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import javax.annotation.Nullable;
+
 import lanrenor.ColumnType;
 import lanrenor.PreparedParameter;
 import lanrenor.QueryConfig;
@@ -29,7 +31,7 @@ public class GeradorSqlDoXml implements IGeradorSqlDoXml {
     private boolean cacheHabilitado;
 
     @Inject
-    public GeradorSqlDoXml(@Named("CaminhoXmlQueries") String caminhoArquivoXmlComQueries) {
+    public GeradorSqlDoXml(@Named("CaminhoXmlQueries") @Nullable String caminhoArquivoXmlComQueries) {
         super();
 
         if ((caminhoArquivoXmlComQueries != null) && !caminhoArquivoXmlComQueries.trim().equals("")) {

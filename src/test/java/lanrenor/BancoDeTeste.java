@@ -1,0 +1,43 @@
+package lanrenor;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Properties;
+
+/**
+ * Starts a DatabaseManager on a new Derby database in a temporary folder, as a user would.
+ */
+public class BancoDeTeste {
+
+	public static final String CRIAR_PESSOA = "CREATE TABLE PESSOA (ID_ESCT BIGINT GENERATED ALWAYS AS IDENTITY PRIMARY KEY, "
+	    + "HASH BIGINT, NOME VARCHAR(60), IDADE INTEGER, NASCIMENTO DATE)";
+
+	public static ConnectionConfig configuracao(String xmlQueries) throws Exception {
+		File pasta = Files.createTempDirectory("bdembutido").toFile();
+		pasta.deleteOnExit();
+		Properties propriedades = new Properties();
+		propriedades.setProperty("CONFIGURACAO_NOME_BANCO", new File(pasta, "banco").getAbsolutePath());
+		propriedades.setProperty("CONFIGURACAO_USUARIO", "APP");
+		propriedades.setProperty("CONFIGURACAO_SENHA", "senha-de-teste");
+		if (xmlQueries != null) {
+			propriedades.setProperty("CONFIGURACAO_CAMINHO_XML_QUERIES", xmlQueries);
+		}
+		ConnectionConfig configuracao = new ConnectionConfig();
+		java.io.StringWriter texto = new java.io.StringWriter();
+		propriedades.store(texto, null);
+		configuracao.load(new java.io.ByteArrayInputStream(texto.toString().getBytes("ISO-8859-1")));
+		return configuracao;
+	}
+
+	/**
+	 * A started manager on a created database holding the PESSOA table.
+	 */
+	public static DatabaseManager iniciar(String xmlQueries) throws Exception {
+		ConnectionConfig configuracao = configuracao(xmlQueries);
+		DatabaseManager manager = DatabaseManager.fromConnectionSettings(configuracao);
+		manager.getBankManager().iniciar();
+		manager.getBankManager().criarBanco(configuracao.getString(ConnectionConfig.ConfigKey.CONFIGURACAO_NOME_BANCO));
+		manager.executeSql(CRIAR_PESSOA, false, false);
+		return manager;
+	}
+}
