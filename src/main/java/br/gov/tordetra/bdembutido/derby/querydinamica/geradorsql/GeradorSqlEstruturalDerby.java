@@ -130,7 +130,7 @@ public class GeradorSqlEstruturalDerby extends ValidadorParametros implements IG
         return stmts;
     }
     
-    private StringBuilder gerarDefinicaoColuna(ColumnMetadata coluna) throws RuntimeQueryException {
+    protected StringBuilder gerarDefinicaoColuna(ColumnMetadata coluna) throws RuntimeQueryException {
         StringBuilder str = new StringBuilder(coluna.getName());
         str.append(" ");
         str.append(gerarTipo(coluna));

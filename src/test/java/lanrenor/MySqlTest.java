@@ -1,0 +1,201 @@
+package lanrenor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import br.gov.tordetra.bdembutido.gerente.IGerenteBancoEmbutido;
+import br.gov.tordetra.bdembutido.mysql.gerente.GerenteBancoMySql;
+import br.gov.tordetra.bdembutido.querydinamica.geradorsql.xml.ParametrosXml;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * The library started with CONFIGURACAO_SGBD=MYSQL, on the MariaDB server that .ci/run starts. The
+ * system properties mysql.host, mysql.port, mysql.usuario, mysql.senha and mysql.banco point at
+ * another one.
+ */
+public class MySqlTest {
+
+	private static final String BANCO = System.getProperty("mysql.banco", "bdembutido_teste");
+
+	private DatabaseManager manager;
+
+	private Repository<Pessoa> pessoas;
+
+	private static ConnectionConfig configuracao() throws Exception {
+		ConnectionConfig configuracao = ConnectionConfig.fromStream(new java.io.ByteArrayInputStream(new byte[0]));
+		configuracao.setValue(ConnectionConfig.ConfigKey.CONFIGURACAO_SGBD, "MYSQL");
+		configuracao.setValue(ConnectionConfig.ConfigKey.CONFIGURACAO_HOST, System.getProperty("mysql.host", "localhost"));
+		configuracao.setValue(ConnectionConfig.ConfigKey.CONFIGURACAO_PORTA, System.getProperty("mysql.port", "3306"));
+		configuracao.setValue(ConnectionConfig.ConfigKey.CONFIGURACAO_USUARIO, System.getProperty("mysql.usuario", "bdembutido"));
+		configuracao.setValue(ConnectionConfig.ConfigKey.CONFIGURACAO_SENHA, System.getProperty("mysql.senha", "bdembutido"));
+		configuracao.setValue(ConnectionConfig.ConfigKey.CONFIGURACAO_NOME_BANCO, BANCO);
+		configuracao.setValue(ConnectionConfig.ConfigKey.CONFIGURACAO_STRING_CONEXAO_OUTROS, "allowLoadLocalInfile=true");
+		configuracao.setValue(ConnectionConfig.ConfigKey.CONFIGURACAO_CAMINHO_XML_QUERIES, "/queries-teste.xml");
+		return configuracao;
+	}
+
+	@Before
+	public void iniciar() throws Exception {
+		manager = DatabaseManager.fromConnectionSettings(configuracao());
+		manager.getBankManager().iniciar();
+		manager.executeSql("DROP TABLE IF EXISTS PESSOA", false, false);
+		manager.executeSql("DROP TABLE IF EXISTS CIDADE", false, false);
+
+		Estrutura pessoa = new Estrutura(BANCO, "PESSOA").coluna("ID_ESCT", ColumnType.BIGINT, 0, true);
+		pessoa.ultimaColuna().setAutoIncrement(true);
+		manager.executeStructuralCommand(DdlCommand.CRIAR_TABELA, pessoa.coluna("HASH", ColumnType.BIGINT, 0, false)
+		    .coluna("NOME", ColumnType.VARCHAR, 60, false).coluna("IDADE", ColumnType.INTEGER, 0, false)
+		    .coluna("NASCIMENTO", ColumnType.DATE, 0, false).chave("ID_ESCT"));
+		pessoas = manager.getRepository(Pessoa.class);
+	}
+
+	private void cincoPessoas() throws Exception {
+		for (String nome : new String[] { "Ana", "Bia", "Caio", "Davi", "Eva" }) {
+			pessoas.insert(new Pessoa(nome, 20 + 5 * nome.length(), null));
+		}
+	}
+
+	private static List<String> nomes(List<Pessoa> lista) {
+		List<String> nomes = new ArrayList<String>();
+		for (Pessoa pessoa : lista) {
+			nomes.add(pessoa.getNome());
+		}
+		Collections.sort(nomes);
+		return nomes;
+	}
+
+	@Test
+	public void iniciaNoMySql() throws Exception {
+		assertTrue(manager.getBankManager() instanceof GerenteBancoMySql);
+		assertTrue(manager.getBankManager().estaIniciado());
+		assertEquals(Integer.parseInt(System.getProperty("mysql.port", "3306")), manager.getBankManager().getPorta());
+		assertEquals(Arrays.asList("PESSOA"), manager.getBankManager().listarTabelas());
+	}
+
+	@Test
+	public void gerenteDoBanco() throws Exception {
+		IGerenteBancoEmbutido gerente = manager.getBankManager();
+		String outro = BANCO + "_outro";
+		if (gerente.listarBancos().contains(outro.toUpperCase())) {
+			gerente.apagarBanco(outro);
+		}
+
+		gerente.criarBancoComUsuario(outro, "bdembutido_usuario", "senha-do-usuario");
+		assertTrue(gerente.listarBancos().contains(outro.toUpperCase()));
+		String url = "jdbc:mysql://" + System.getProperty("mysql.host", "localhost") + ":" + gerente.getPorta() + "/" + outro;
+		try (Connection conexao = DriverManager.getConnection(url, "bdembutido_usuario", "senha-do-usuario")) {
+			conexao.createStatement().execute("CREATE TABLE ITEM (ID INTEGER NOT NULL AUTO_INCREMENT PRIMARY KEY, NOME VARCHAR(10))");
+		}
+		assertEquals(Arrays.asList("ITEM"), gerente.listarTabelasDoSchema(outro));
+		List<ColumnMetadata> colunas = gerente.listarColunasDoSchema(outro, "ITEM");
+		assertEquals("ID", colunas.get(0).getName());
+		assertEquals(ColumnType.INTEGER, colunas.get(0).getType());
+		assertTrue(colunas.get(0).isNotNull() && colunas.get(0).isAutoIncrement());
+		assertEquals(ColumnType.VARCHAR, colunas.get(1).getType());
+		assertEquals(10, colunas.get(1).getSize());
+		assertEquals(ColumnType.DATE, gerente.listarColunas("PESSOA").get(4).getType());
+
+		gerente.apagarBanco(outro);
+		assertFalse(gerente.listarBancos().contains(outro.toUpperCase()));
+
+		gerente.criarSchema(outro);
+		assertTrue(gerente.listarSchemas().contains(outro.toUpperCase()));
+		gerente.apagarSchema(outro);
+		assertFalse(gerente.listarSchemas().contains(outro.toUpperCase()));
+
+		try {
+			gerente.criarBancoCompleto(outro, "bdembutido_usuario", "senha-do-usuario", true);
+			fail();
+		} catch (PersistenceException e) {
+			assertFalse(gerente.listarBancos().contains(outro.toUpperCase()));
+		}
+		gerente.encerrar();
+		assertFalse(gerente.estaIniciado());
+	}
+
+	@Test
+	public void repositorio() throws Exception {
+		Pessoa ana = new Pessoa("Ana", 30, null);
+		Pessoa bia = new Pessoa("Bia", 20, null);
+		pessoas.insert(ana);
+		pessoas.insert(bia);
+		assertEquals(ana.getId() + 1, (long) bia.getId());
+
+		ana.setIdade(31);
+		pessoas.update(ana);
+		pessoas.delete(bia);
+
+		List<Pessoa> lidas = pessoas.listAll();
+		assertEquals(1, lidas.size());
+		assertEquals(ana.getId(), lidas.get(0).getId());
+		assertEquals(31, (int) lidas.get(0).getIdade());
+	}
+
+	@Test
+	public void paginacao() throws Exception {
+		cincoPessoas();
+
+		PagedQuery2<Pessoa> todas = pessoas.paginate(2L);
+		assertEquals(5, todas.getRowCount());
+		assertEquals(2, todas.listAll().size());
+		assertEquals(1, todas.fetchPage(2).size());
+		todas.close();
+
+		PagedQuery2<Pessoa> filtradas = pessoas.paginateWhere(Arrays.asList(new Filter("idade", 40, ComparisonOperator.MAIORIGUAL)), 2L);
+		assertEquals(Arrays.asList("Caio", "Davi"), nomes(filtradas.listAll()));
+		assertEquals(Arrays.asList(), nomes(filtradas.listAll()));
+		assertEquals(1, filtradas.getLimit());
+		filtradas.close();
+	}
+
+	@Test
+	public void iteradoresDoDaoGenerico() throws Exception {
+		cincoPessoas();
+		@SuppressWarnings("unchecked")
+		BaseDao<Pessoa> dao = manager.getGenericDao(PessoaDao.class);
+
+		ParametrosXml parametros = new ParametrosXml();
+		parametros.setValor("inicial", "D");
+		PagedQuery2<Pessoa> porQuery = dao.iteratorByQuery("pessoasPorInicial", parametros, 1L);
+		assertEquals(Arrays.asList("Davi"), nomes(porQuery.listAll()));
+		porQuery.close();
+
+		PagedQuery2<Pessoa> porSql = dao.iteratorBySql("SELECT * FROM PESSOA ORDER BY NOME", 2L);
+		assertEquals(Arrays.asList("Caio", "Davi"), nomes(porSql.fetchPage(1)));
+		assertEquals(Arrays.asList("Eva"), nomes(porSql.listAll()));
+		porSql.close();
+	}
+
+	@Test
+	public void importacaoDeArquivo() throws Exception {
+		manager.executeSql("CREATE TABLE CIDADE (CODIGO INTEGER, NOME VARCHAR(40))", false, false);
+		File arquivo = File.createTempFile("cidades", ".txt");
+		arquivo.deleteOnExit();
+		Files.write(arquivo.toPath(), "1|Recife\n2|Natal\n".getBytes(StandardCharsets.UTF_8));
+
+		manager.loadTableFromFile("CIDADE", arquivo.getAbsolutePath());
+
+		ResultSet rs = manager.executeSql("SELECT CODIGO, NOME FROM CIDADE ORDER BY CODIGO", false, false);
+		StringBuilder linhas = new StringBuilder();
+		while (rs.next()) {
+			linhas.append(rs.getInt(1)).append(rs.getString(2)).append(' ');
+		}
+		rs.getStatement().getConnection().close();
+		assertEquals("1Recife 2Natal ", linhas.toString());
+	}
+}
