@@ -30,6 +30,36 @@ public class BancoDeTeste {
 	}
 
 	/**
+	 * Every row of an executeSql result, its columns side by side and a space after each row;
+	 * closes the connection.
+	 */
+	public static String linhas(java.sql.ResultSet rs) throws Exception {
+		StringBuilder linhas = new StringBuilder();
+		while (rs.next()) {
+			for (int i = 1; i <= rs.getMetaData().getColumnCount(); i++) {
+				linhas.append(rs.getString(i));
+			}
+			linhas.append(' ');
+		}
+		rs.getStatement().getConnection().close();
+		return linhas.toString();
+	}
+
+	/**
+	 * Imports two cities from a "|"-separated file into a new table and reads them back.
+	 */
+	public static String importarCidades(DatabaseManager manager, String nomeTabela) throws Exception {
+		manager.executeSql("CREATE TABLE CIDADE (CODIGO INTEGER, NOME VARCHAR(40))", false, false);
+		File arquivo = File.createTempFile("cidades", ".txt");
+		arquivo.deleteOnExit();
+		Files.write(arquivo.toPath(), "1|Recife\n2|Natal\n".getBytes("UTF-8"));
+
+		manager.loadTableFromFile(nomeTabela, arquivo.getAbsolutePath());
+
+		return linhas(manager.executeSql("SELECT CODIGO, NOME FROM CIDADE ORDER BY CODIGO", false, false));
+	}
+
+	/**
 	 * A started manager on a created database holding the PESSOA table.
 	 */
 	public static DatabaseManager iniciar(String xmlQueries) throws Exception {

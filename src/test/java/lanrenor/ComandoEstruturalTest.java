@@ -96,11 +96,7 @@ public class ComandoEstruturalTest {
 		} catch (PersistenceException e) {
 			assertTrue(e.getCause().getMessage().contains("duplicate key"));
 		}
-		ResultSet rs = manager.executeSql("SELECT PRECO, CONTADOR FROM VENDAS.TIPOS", false, false);
-		rs.next();
-		assertEquals("12.34", rs.getBigDecimal(1).toPlainString());
-		assertEquals(1, rs.getInt(2));
-		rs.getStatement().getConnection().close();
+		assertEquals("12.341 ", BancoDeTeste.linhas(manager.executeSql("SELECT PRECO, CONTADOR FROM VENDAS.TIPOS", false, false)));
 	}
 
 	@Test

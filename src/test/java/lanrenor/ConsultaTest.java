@@ -8,9 +8,6 @@ import static org.junit.Assert.fail;
 import br.gov.tordetra.bdembutido.gerente.datasource.preparedstatement.IPreparedStatement;
 import br.gov.tordetra.bdembutido.querydinamica.geradorsql.xml.ParametrosXml;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.sql.ResultSet;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -146,6 +143,12 @@ public class ConsultaTest {
 		assertEquals(Arrays.asList("Eva"), nomes(paginas.fetchPage(2)));
 		assertEquals(2, paginas.getCurrentPage());
 		paginas.close();
+		try {
+			paginas.hasNext();
+			fail("close releases the statement");
+		} catch (PersistenceException e) {
+			assertTrue(e.getCause() instanceof java.sql.SQLException);
+		}
 
 		PagedQuery2<Pessoa> todas = pessoas.paginate(3L);
 		assertEquals(3, todas.listAll().size());
@@ -228,28 +231,13 @@ public class ConsultaTest {
 
 		manager.executeCommand(SqlOperation.DELETE, ParameterProviderFactory.getInstance().forObject(fabio), false, false);
 		assertEquals(5L, (long) manager.getExecutor().countRows("SELECT NOME FROM PESSOA ORDER BY NOME"));
-		ResultSet rs = manager.executeSql("SELECT COUNT(*) FROM PESSOA WHERE IDADE > 50", false, false);
-		rs.next();
-		assertEquals(0, rs.getInt(1));
-		rs.getStatement().getConnection().close();
+		assertEquals("0 ", BancoDeTeste.linhas(manager.executeSql("SELECT COUNT(*) FROM PESSOA WHERE IDADE > 50", false, false)));
 	}
 
 	@Test
 	public void importacaoDeArquivo() throws Exception {
-		manager.executeSql("CREATE TABLE CIDADE (CODIGO INTEGER, NOME VARCHAR(40))", false, false);
-		File arquivo = File.createTempFile("cidades", ".txt");
-		arquivo.deleteOnExit();
-		Files.write(arquivo.toPath(), "1|Recife\n2|Natal\n".getBytes(StandardCharsets.UTF_8));
-
-		manager.loadTableFromFile("cidade", arquivo.getAbsolutePath());
-
-		ResultSet rs = manager.executeSql("SELECT CODIGO, NOME FROM CIDADE ORDER BY CODIGO", false, false);
-		StringBuilder linhas = new StringBuilder();
-		while (rs.next()) {
-			linhas.append(rs.getInt(1)).append(rs.getString(2)).append(' ');
-		}
-		rs.getStatement().getConnection().close();
-		assertEquals("1Recife 2Natal ", linhas.toString());
+		// Derby's import looks the table up in upper case.
+		assertEquals("1Recife 2Natal ", BancoDeTeste.importarCidades(manager, "cidade"));
 	}
 
 	@Test

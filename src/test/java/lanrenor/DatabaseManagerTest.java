@@ -14,7 +14,6 @@ import java.io.File;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.sql.ResultSet;
 import java.util.Arrays;
 import java.util.List;
 
@@ -106,13 +105,8 @@ public class DatabaseManagerTest {
 		manager.runScriptWithDelimiter(texto("INSERT INTO PESSOA (NOME) VALUES (''{0}'') | "
 		    + "UPDATE PESSOA SET IDADE = 40 WHERE NOME = ''{0}''"), "\\|", "Caio");
 
-		ResultSet rs = manager.executeSql("SELECT NOME, IDADE FROM PESSOA ORDER BY NOME", false, false);
-		StringBuilder linhas = new StringBuilder();
-		while (rs.next()) {
-			linhas.append(rs.getString(1)).append(rs.getInt(2)).append(' ');
-		}
-		rs.getStatement().getConnection().close();
-		assertEquals("Ana30 Bia20 Caio40 ", linhas.toString());
+		assertEquals("Ana30 Bia20 Caio40 ",
+		    BancoDeTeste.linhas(manager.executeSql("SELECT NOME, IDADE FROM PESSOA ORDER BY NOME", false, false)));
 	}
 
 	@Test

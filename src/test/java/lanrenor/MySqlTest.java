@@ -9,12 +9,8 @@ import br.gov.tordetra.bdembutido.gerente.IGerenteBancoEmbutido;
 import br.gov.tordetra.bdembutido.mysql.gerente.GerenteBancoMySql;
 import br.gov.tordetra.bdembutido.querydinamica.geradorsql.xml.ParametrosXml;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
-import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -183,19 +179,6 @@ public class MySqlTest {
 
 	@Test
 	public void importacaoDeArquivo() throws Exception {
-		manager.executeSql("CREATE TABLE CIDADE (CODIGO INTEGER, NOME VARCHAR(40))", false, false);
-		File arquivo = File.createTempFile("cidades", ".txt");
-		arquivo.deleteOnExit();
-		Files.write(arquivo.toPath(), "1|Recife\n2|Natal\n".getBytes(StandardCharsets.UTF_8));
-
-		manager.loadTableFromFile("CIDADE", arquivo.getAbsolutePath());
-
-		ResultSet rs = manager.executeSql("SELECT CODIGO, NOME FROM CIDADE ORDER BY CODIGO", false, false);
-		StringBuilder linhas = new StringBuilder();
-		while (rs.next()) {
-			linhas.append(rs.getInt(1)).append(rs.getString(2)).append(' ');
-		}
-		rs.getStatement().getConnection().close();
-		assertEquals("1Recife 2Natal ", linhas.toString());
+		assertEquals("1Recife 2Natal ", BancoDeTeste.importarCidades(manager, "CIDADE"));
 	}
 }
