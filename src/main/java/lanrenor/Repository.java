@@ -51,7 +51,7 @@ public interface Repository<T> {
 	 * 
 	 * @param qtdeObjetosPorPagina
 	 *            Quantidade máxima de objetos a serem retornados por página.
-	 * @return {@link IPagedQuery}
+	 * @return {@link PagedQuery2}
 	 * @throws PersistenceException
 	 */
 	PagedQuery2<T> paginate(Long qtdeObjetosPorPagina) throws PersistenceException;

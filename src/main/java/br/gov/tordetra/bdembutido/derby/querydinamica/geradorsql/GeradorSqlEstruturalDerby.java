@@ -289,7 +289,7 @@ public class GeradorSqlEstruturalDerby extends ValidadorParametros implements IG
         List<String> stmts = new ArrayList<String>();
         // One ALTER TABLE per column, each with the same definition CREATE TABLE writes.
         for (ColumnMetadata coluna : provedorParametros.getColunas()) {
-            stmts.add(gerarAlterTable(provedorParametros) + "ADD COLUMN " + gerarDefinicaoColuna(coluna));
+            stmts.add(gerarPrefixoAlterTable(provedorParametros) + "ADD COLUMN " + gerarDefinicaoColuna(coluna));
         }
         return stmts;
     }
@@ -300,7 +300,7 @@ public class GeradorSqlEstruturalDerby extends ValidadorParametros implements IG
         List<String> stmts = new ArrayList<String>();
         // Each column gets its new type and then its nullability.
         for (ColumnMetadata coluna : provedorParametros.getColunas()) {
-            String alterColumn = gerarAlterTable(provedorParametros) + "ALTER COLUMN " + coluna.getName();
+            String alterColumn = gerarPrefixoAlterTable(provedorParametros) + "ALTER COLUMN " + coluna.getName();
             stmts.add(alterColumn + " SET DATA TYPE " + gerarTipo(coluna));
             stmts.add(alterColumn + (coluna.isNotNull() ? " NOT NULL" : " NULL"));
         }
@@ -312,7 +312,7 @@ public class GeradorSqlEstruturalDerby extends ValidadorParametros implements IG
         validarParametrosInsercao(provedorParametros);
         List<String> stmts = new ArrayList<String>();
         for (ColumnMetadata coluna : provedorParametros.getColunas()) {
-            stmts.add(gerarAlterTable(provedorParametros) + "DROP COLUMN " + coluna.getName());
+            stmts.add(gerarPrefixoAlterTable(provedorParametros) + "DROP COLUMN " + coluna.getName());
         }
         return stmts;
     }
@@ -320,7 +320,7 @@ public class GeradorSqlEstruturalDerby extends ValidadorParametros implements IG
     /**
      * "ALTER TABLE schema.tabela ", the table qualified by getNome as CREATE TABLE does.
      */
-    protected String gerarAlterTable(ParametrosEstruturais parametros) {
+    protected String gerarPrefixoAlterTable(ParametrosEstruturais parametros) {
         return "ALTER TABLE " + parametros.getNome() + "." + parametros.getAlias() + " ";
     }
 }

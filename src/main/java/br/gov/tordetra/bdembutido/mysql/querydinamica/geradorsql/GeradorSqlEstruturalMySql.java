@@ -39,7 +39,7 @@ public class GeradorSqlEstruturalMySql extends GeradorSqlEstruturalDerby {
         validarParametrosInsercao(provedorParametros);
         List<String> stmts = new ArrayList<String>();
         for (ColumnMetadata coluna : provedorParametros.getColunas()) {
-            stmts.add(gerarAlterTable(provedorParametros) + "MODIFY COLUMN " + gerarDefinicaoColuna(coluna));
+            stmts.add(gerarPrefixoAlterTable(provedorParametros) + "MODIFY COLUMN " + gerarDefinicaoColuna(coluna));
         }
         return stmts;
     }
