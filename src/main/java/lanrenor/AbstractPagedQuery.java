@@ -176,7 +176,7 @@ public abstract class AbstractPagedQuery<T> implements PagedQuery2<T> {
         closeResultSet();
 
         resultSet = executeCount();
-        results = ResultSetMapper.getInstance().mapList(resultSet, resultClass, false);
+        results = ResultSetMapper.getInstance().mapList(resultSet, resultClass, statement == null);
 
         return results;
     }
@@ -204,7 +204,7 @@ public abstract class AbstractPagedQuery<T> implements PagedQuery2<T> {
 
         // Jumps straight to the given page; the old cursor is closed inside executePage.
         resultSet = executePage(numeroPagina);
-        results = ResultSetMapper.getInstance().mapList(resultSet, resultClass, false);
+        results = ResultSetMapper.getInstance().mapList(resultSet, resultClass, statement == null);
 
         return results;
     }
@@ -217,8 +217,10 @@ public abstract class AbstractPagedQuery<T> implements PagedQuery2<T> {
     @Override
     public List<T> listAll() throws PersistenceException {
 
+        // A page without a kept statement ran on a connection of its own, which mapping releases.
+
         resultSet = executeQuery();
-        results = ResultSetMapper.getInstance().mapList(resultSet, resultClass, false);
+        results = ResultSetMapper.getInstance().mapList(resultSet, resultClass, statement == null);
 
         return results;
     }

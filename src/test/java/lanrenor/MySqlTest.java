@@ -152,6 +152,13 @@ public class MySqlTest {
 		assertEquals(1, todas.fetchPage(2).size());
 		todas.close();
 
+		// More pages than the pool's 50 connections: each page gives its connection back.
+		PagedQuery2<Pessoa> muitas = pessoas.paginate(5L);
+		for (int i = 0; i < 60; i++) {
+			assertEquals(5, muitas.fetchPage(0).size());
+		}
+		muitas.close();
+
 		PagedQuery2<Pessoa> filtradas = pessoas.paginateWhere(Arrays.asList(new Filter("idade", 40, ComparisonOperator.MAIORIGUAL)), 2L);
 		assertEquals(Arrays.asList("Caio", "Davi"), nomes(filtradas.listAll()));
 		assertEquals(Arrays.asList(), nomes(filtradas.listAll()));
