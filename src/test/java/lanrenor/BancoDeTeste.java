@@ -30,6 +30,18 @@ public class BancoDeTeste {
 	}
 
 	/**
+	 * The people's names in alphabetical order.
+	 */
+	public static java.util.List<String> nomes(java.util.List<Pessoa> lista) {
+		java.util.List<String> nomes = new java.util.ArrayList<String>();
+		for (Pessoa pessoa : lista) {
+			nomes.add(pessoa.getNome());
+		}
+		java.util.Collections.sort(nomes);
+		return nomes;
+	}
+
+	/**
 	 * Every row of an executeSql result, its columns side by side and a space after each row;
 	 * closes the connection.
 	 */

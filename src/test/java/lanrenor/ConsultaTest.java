@@ -1,5 +1,6 @@
 package lanrenor;
 
+import static lanrenor.BancoDeTeste.nomes;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,9 +11,7 @@ import br.gov.tordetra.bdembutido.querydinamica.geradorsql.xml.ParametrosXml;
 
 import java.sql.ResultSet;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 import org.junit.Before;
@@ -41,15 +40,6 @@ public class ConsultaTest {
 		pessoas.insert(new Pessoa("Caio", 40, data("1984-01-20")));
 		pessoas.insert(new Pessoa("Davi", 25, null));
 		pessoas.insert(new Pessoa("Eva", 35, data("1989-11-30")));
-	}
-
-	private static List<String> nomes(List<Pessoa> lista) {
-		List<String> nomes = new ArrayList<String>();
-		for (Pessoa pessoa : lista) {
-			nomes.add(pessoa.getNome());
-		}
-		Collections.sort(nomes);
-		return nomes;
 	}
 
 	private List<String> onde(String atributo, Object valor, ComparisonOperator operador) throws Exception {

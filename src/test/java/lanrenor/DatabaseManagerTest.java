@@ -1,5 +1,6 @@
 package lanrenor;
 
+import static lanrenor.BancoDeTeste.nomes;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -28,15 +29,6 @@ public class DatabaseManagerTest {
 		return new ByteArrayInputStream(conteudo.getBytes(StandardCharsets.UTF_8));
 	}
 
-	private static List<String> nomes(Repository<Pessoa> repositorio) throws PersistenceException {
-		List<String> nomes = new java.util.ArrayList<String>();
-		for (Pessoa pessoa : repositorio.listAll()) {
-			nomes.add(pessoa.getNome());
-		}
-		java.util.Collections.sort(nomes);
-		return nomes;
-	}
-
 	@Test
 	public void iniciaDeUmStreamDePropriedades() throws Exception {
 		File banco = new File(Files.createTempDirectory("bdembutido").toFile(), "banco");
@@ -49,7 +41,7 @@ public class DatabaseManagerTest {
 		manager.executeSql(BancoDeTeste.CRIAR_PESSOA, false, false);
 		manager.getRepository(Pessoa.class).insert(new Pessoa("Ana", 30, null));
 
-		assertEquals(Arrays.asList("Ana"), nomes(manager.getRepository(Pessoa.class)));
+		assertEquals(Arrays.asList("Ana"), nomes(manager.getRepository(Pessoa.class).listAll()));
 		// Later calls give the first manager back.
 		assertSame(manager, DatabaseManager.fromConfigStream(texto("")));
 	}
@@ -182,7 +174,7 @@ public class DatabaseManagerTest {
 		repositorio.insert(new Pessoa("Ana", 30, null));
 		repositorio.insert(new Pessoa("Bia", 20, null));
 		manager.getSession().commit();
-		assertEquals(Arrays.asList("Ana", "Bia"), nomes(repositorio));
+		assertEquals(Arrays.asList("Ana", "Bia"), nomes(repositorio.listAll()));
 		assertFalse(manager.getSession().isTransactionOpen());
 	}
 

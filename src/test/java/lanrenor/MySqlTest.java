@@ -1,5 +1,6 @@
 package lanrenor;
 
+import static lanrenor.BancoDeTeste.nomes;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,9 +12,7 @@ import br.gov.tordetra.bdembutido.querydinamica.geradorsql.xml.ParametrosXml;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 import org.junit.Before;
@@ -64,15 +63,6 @@ public class MySqlTest {
 		for (String nome : new String[] { "Ana", "Bia", "Caio", "Davi", "Eva" }) {
 			pessoas.insert(new Pessoa(nome, 20 + 5 * nome.length(), null));
 		}
-	}
-
-	private static List<String> nomes(List<Pessoa> lista) {
-		List<String> nomes = new ArrayList<String>();
-		for (Pessoa pessoa : lista) {
-			nomes.add(pessoa.getNome());
-		}
-		Collections.sort(nomes);
-		return nomes;
 	}
 
 	@Test
