@@ -155,11 +155,10 @@ public class GerenteBancoMySql implements IGerenteBancoEmbutido {
     @Override
     public List<ColumnMetadata> listarColunasDoSchema(String nomeSchema, String nomeTabela) throws PersistenceException {
         try (Connection conexao = conectarServidor();
-                PreparedStatement ps = conexao.prepareStatement("SELECT COLUMN_NAME, DATA_TYPE, "
+                PreparedStatement ps = preparar(conexao, "SELECT COLUMN_NAME, DATA_TYPE, "
                         + "COALESCE(CHARACTER_MAXIMUM_LENGTH, NUMERIC_PRECISION, 0), COALESCE(NUMERIC_SCALE, 0), IS_NULLABLE, EXTRA "
-                        + "FROM INFORMATION_SCHEMA.COLUMNS WHERE TABLE_SCHEMA = ? AND TABLE_NAME = ? ORDER BY ORDINAL_POSITION")) {
-            ps.setString(1, nomeSchema);
-            ps.setString(2, nomeTabela);
+                        + "FROM INFORMATION_SCHEMA.COLUMNS WHERE TABLE_SCHEMA = ? AND TABLE_NAME = ? ORDER BY ORDINAL_POSITION",
+                        nomeSchema, nomeTabela)) {
             ResultSet rs = ps.executeQuery();
             List<ColumnMetadata> colunas = new ArrayList<ColumnMetadata>();
             while (rs.next()) {
@@ -235,11 +234,16 @@ public class GerenteBancoMySql implements IGerenteBancoEmbutido {
                 configuracoesConexao.getString(ConfigKey.CONFIGURACAO_SENHA));
     }
     
+    private PreparedStatement preparar(Connection conexao, String sql, String... valores) throws SQLException {
+        PreparedStatement ps = conexao.prepareStatement(sql);
+        for (int i = 0; i < valores.length; i++) {
+            ps.setString(i + 1, valores[i]);
+        }
+        return ps;
+    }
+    
     private void executarNoServidor(String sql, String... valores) throws PersistenceException {
-        try (Connection conexao = conectarServidor(); PreparedStatement ps = conexao.prepareStatement(sql)) {
-            for (int i = 0; i < valores.length; i++) {
-                ps.setString(i + 1, valores[i]);
-            }
+        try (Connection conexao = conectarServidor(); PreparedStatement ps = preparar(conexao, sql, valores)) {
             ps.execute();
         } catch (SQLException e) {
             throw new PersistenceException(ErrorMessage.MSG_INT_ERRO_EXECUTAR_SQL, e);
@@ -247,10 +251,7 @@ public class GerenteBancoMySql implements IGerenteBancoEmbutido {
     }
     
     private List<String> listar(String sql, String... valores) throws PersistenceException {
-        try (Connection conexao = conectarServidor(); PreparedStatement ps = conexao.prepareStatement(sql)) {
-            for (int i = 0; i < valores.length; i++) {
-                ps.setString(i + 1, valores[i]);
-            }
+        try (Connection conexao = conectarServidor(); PreparedStatement ps = preparar(conexao, sql, valores)) {
             return ResultSetUtil.readColumnByIndex(ps.executeQuery(), 1);
         } catch (SQLException e) {
             throw new PersistenceException(ErrorMessage.MSG_INT_ERRO_EXECUTAR_SQL, e);
