@@ -3,13 +3,16 @@ package lanrenor;
 import br.gov.tordetra.bdembutido.executorsql.IExecutorSql;
 import br.gov.tordetra.bdembutido.gerente.datasource.preparedstatement.IPreparedStatement;
 import br.gov.tordetra.bdembutido.gerente.datasource.preparedstatement.PreparedStatementFactory;
+import br.gov.tordetra.bdembutido.gerente.sessao.ConnectionWrapper;
+import br.gov.tordetra.bdembutido.gerente.sessao.IGerenteSessao;
 import br.gov.tordetra.bdembutido.querydinamica.geradorsql.IGeradorSql;
 import br.gov.tordetra.bdembutido.querydinamica.geradorsql.IGeradorSqlDoXml;
+import br.gov.tordetra.bdembutido.querydinamica.geradorsql.ParametrosGerador;
 
 import com.google.inject.Inject;
 
+import java.sql.Connection;
 import java.sql.ResultSet;
-import java.sql.SQLException;
 import java.util.List;
 
 /**
@@ -55,6 +58,9 @@ public abstract class AbstractPagedQuery<T> implements PagedQuery2<T> {
     protected IExecutorSql             executor;
 
     @Inject
+    protected IGerenteSessao           gerenteSessao;
+
+    @Inject
     protected IGeradorSql              sqlGenerator;
 
     @Inject
@@ -67,18 +73,26 @@ public abstract class AbstractPagedQuery<T> implements PagedQuery2<T> {
     @Override
     public void setPageSize(long qtdeObjetos) {
         totalObjects = qtdeObjetos;
-        totalPages = qtdeObjetos / pageSize;
+        totalPages = (qtdeObjetos + pageSize - 1) / pageSize;
     }
 
     @Override
     public long getRowCount() throws PersistenceException {
-        // The count runs once over this.sql and is cached. sql must already be set, which happens
-        // when the first page is prepared.
+        // The count runs once over the unpaged SQL, with the values the pages bind, and is cached.
         if (totalObjects == -1) { // totalObjects == -1 means we need to query
                                   // the database
-            totalObjects = executor.countRows(sql);
+            ParametrosGerador parametros = buildSql();
+            totalObjects = executor.countRows(sql, parametros);
         }
         return totalObjects;
+    }
+
+    /**
+     * Sets this.sql, the SQL without paging, where a subclass generates it, and returns the values
+     * its placeholders take, or null when it has none.
+     */
+    protected ParametrosGerador buildSql() {
+        return null;
     }
 
     /**
@@ -106,8 +120,8 @@ public abstract class AbstractPagedQuery<T> implements PagedQuery2<T> {
     @Override
     public long getLimit() throws PersistenceException {
         if (totalPages == -1) {
-            // Integer division drops a partial page: 105 rows at 50 per page gives 2.
-            totalPages = getRowCount() / pageSize;
+            // A partial last page counts: 105 rows at 50 per page gives 3.
+            totalPages = (getRowCount() + pageSize - 1) / pageSize;
         }
         return (long) totalPages;
     }
@@ -148,21 +162,18 @@ public abstract class AbstractPagedQuery<T> implements PagedQuery2<T> {
     @Override
     public void close() throws PersistenceException {
         // May be called before any page ran, since the statement is created only on first
-        // execution.
+        // execution, and again after closing.
+        closeResultSet();
         if (statement != null) {
             statement.closeStatement();
+            statement = null;
         }
     }
 
     @Override
     public boolean hasNext() throws PersistenceException {
-        try {
-            // A statement must already exist, so at least one page has to have been executed
-            // first.
-            return this.statement.getStatement().getResultSet() == null ? false : true;
-        } catch (SQLException e) {
-            throw new PersistenceException(e);
-        }
+        // Before the first page, currentPage is -1, so this says whether there is any row.
+        return (currentPage + 1) * pageSize < getRowCount();
     }
 
     /**
@@ -190,8 +201,13 @@ public abstract class AbstractPagedQuery<T> implements PagedQuery2<T> {
         // Close errors are printed and swallowed, so a failing close never prevents the next page
         // from running.
         try {
-            if (resultSet != null) {
+            if (resultSet != null && !resultSet.isClosed()) {
+                Connection conexao = resultSet.getStatement().getConnection();
                 resultSet.close();
+                // A page without a kept statement ran on a connection of its own.
+                if (statement == null) {
+                    new ConnectionWrapper(conexao).close();
+                }
             }
 
         } catch (Throwable e) {

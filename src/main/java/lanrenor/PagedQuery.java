@@ -1,6 +1,7 @@
 package lanrenor;
 
 import br.gov.tordetra.bdembutido.gerente.datasource.preparedstatement.IPreparedStatement;
+import br.gov.tordetra.bdembutido.querydinamica.geradorsql.ParametrosGerador;
 import br.gov.tordetra.bdembutido.querydinamica.geradorsql.ProvedorParametrosSql;
 
 import java.sql.PreparedStatement;
@@ -61,15 +62,20 @@ public class PagedQuery<T> extends AbstractPagedQuery<T> {
 
         if (this.statement == null) {
             
-            // this.sql keeps the unpaged select, which getRowCount uses for counting. Changing
-            // queryParams after the first call does not change the SQL.
-            this.sql = sqlGenerator.gerarSelect(this.queryParams);
+            // Changing queryParams after the first call does not change the SQL.
+            buildSql();
             String sqlComPaginacao = sqlGenerator.gerarSqlPorIdentificador(this.sql);
 
             this.statement = this.preparedStatementFactory.prepare(sqlComPaginacao);
         }
 
         return this.statement;
+    }
+
+    @Override
+    protected ParametrosGerador buildSql() {
+        this.sql = sqlGenerator.gerarSelect(this.queryParams);
+        return this.queryParams;
     }
 
 }

@@ -31,12 +31,4 @@ public class PaginatedQuery<T> extends AbstractPagedQuery<T> {
     protected String buildPageSql() {
         return sqlGenerator.paginar(sql, currentPage.longValue(), pageSize.longValue());
     }
-    
-    /**
-     * Does nothing and releases nothing.
-     */
-    @Override
-    public void close() throws PersistenceException {
-        
-    }
 }

@@ -1,5 +1,6 @@
 package lanrenor;
 
+import br.gov.tordetra.bdembutido.querydinamica.geradorsql.ParametrosGerador;
 import br.gov.tordetra.bdembutido.querydinamica.geradorsql.ProvedorParametrosSql;
 
 import java.sql.ResultSet;
@@ -19,22 +20,21 @@ public class ParamsPagedQuery<T> extends AbstractPagedQuery<T> {
 	@Override
 	protected ResultSet runPageQuery() throws PersistenceException {
 		String sql = closeResultSet();
-		return executor.executeSql(sql, true, false);
+		return gerenteSessao.getSessao().executeQuery(sql, paramsProvider, true, false);
 	}
 
 	protected String closeResultSet() {
 		// The SQL is rebuilt from the provider on each call, so provider changes between pages
 		// take effect.
-		sql = sqlGenerator.gerarSelect(paramsProvider);
+		buildSql();
 		String sqlComPaginacao = sqlGenerator.paginar(sql, currentPage, pageSize);
 		return sqlComPaginacao;
 	}
 
-	/**
-	 * Nothing to release here, because no statement is kept between pages.
-	 */
 	@Override
-	public void close() throws PersistenceException {
+	protected ParametrosGerador buildSql() {
+		sql = sqlGenerator.gerarSelect(paramsProvider);
+		return paramsProvider;
 	}
 
 }

@@ -2,6 +2,7 @@ package lanrenor;
 
 import br.gov.tordetra.bdembutido.gerente.datasource.preparedstatement.IPreparedStatement;
 import br.gov.tordetra.bdembutido.querydinamica.geradorsql.ParametrosConsulta;
+import br.gov.tordetra.bdembutido.querydinamica.geradorsql.ParametrosGerador;
 
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -46,10 +47,16 @@ public class ParamsPreparedPagedQuery<T> extends AbstractPagedQuery<T> {
 		if (statement == null) {
 			// SQL is generated from the parameters on the first call only. Later pages reuse that
 			// SQL and rebind only the values.
-			sql = sqlGeneratorXml.gerarSqlDoXml(queryId, paramsProvider);
+			buildSql();
 			String sqlComPaginacao = sqlGenerator.gerarSqlPorIdentificador(sql);
 			statement = preparedStatementFactory.prepare(sqlComPaginacao);
 		}
 		return statement;
+	}
+
+	@Override
+	protected ParametrosGerador buildSql() {
+		sql = sqlGeneratorXml.gerarSqlDoXml(queryId, paramsProvider);
+		return paramsProvider;
 	}
 }

@@ -1,6 +1,7 @@
 package lanrenor;
 
 import br.gov.tordetra.bdembutido.querydinamica.geradorsql.ParametrosConsulta;
+import br.gov.tordetra.bdembutido.querydinamica.geradorsql.ParametrosGerador;
 
 import java.sql.ResultSet;
 
@@ -22,21 +23,20 @@ public class SqlParamsPagedQuery<T> extends AbstractPagedQuery<T> {
 	@Override
 	protected ResultSet runPageQuery() throws PersistenceException {
 		String sql = closeResultSet();
-		return executor.executeSql(sql, true, false);
+		return gerenteSessao.getSessao().executeQuery(sql, paramsProvider, true, false);
 	}
 
 	protected String closeResultSet() {
 		// SQL is rebuilt on every call, so parameter changes between pages apply.
-		sql = sqlGeneratorXml.gerarSqlDoXml(queryId, paramsProvider);
+		buildSql();
 		String sqlComPaginacao = sqlGenerator.paginar(sql, currentPage, pageSize);
 		return sqlComPaginacao;
 	}
 
-	/**
-	 * Nothing to release, because no statement is held between pages.
-	 */
 	@Override
-	public void close() throws PersistenceException {
+	protected ParametrosGerador buildSql() {
+		sql = sqlGeneratorXml.gerarSqlDoXml(queryId, paramsProvider);
+		return paramsProvider;
 	}
 
 }

@@ -42,6 +42,34 @@ public class BancoDeTeste {
 	}
 
 	/**
+	 * The names of every page, read while hasNext says there is one more.
+	 */
+	public static java.util.List<String> lerPaginas(PagedQuery2<Pessoa> paginas) throws Exception {
+		java.util.List<Pessoa> lidas = new java.util.ArrayList<Pessoa>();
+		while (paginas.hasNext()) {
+			lidas.addAll(paginas.listAll());
+		}
+		return nomes(lidas);
+	}
+
+	/**
+	 * People from the given age up, through a prepared provider that gives its own value.
+	 */
+	public static QueryMetadata idadeAPartirDe(final int idade) {
+		QueryMetadata provedor = new QueryMetadata(Pessoa.class, null,
+		    java.util.Arrays.asList(new Filter("idade", idade, ComparisonOperator.MAIORIGUAL)), null, null, null) {
+			@Override
+			public java.util.List<PreparedParameter> getParametrosPreparedStatement() {
+				PreparedParameter parametro = new PreparedParameter(ColumnType.INTEGER, 1);
+				parametro.setValue(idade);
+				return java.util.Arrays.asList(parametro);
+			}
+		};
+		provedor.setPreparedStatement(true);
+		return provedor;
+	}
+
+	/**
 	 * Every row of an executeSql result, its columns side by side and a space after each row;
 	 * closes the connection.
 	 */

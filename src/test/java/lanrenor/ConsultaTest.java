@@ -2,6 +2,7 @@ package lanrenor;
 
 import static lanrenor.BancoDeTeste.nomes;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -126,31 +127,34 @@ public class ConsultaTest {
 		PagedQuery2<Pessoa> paginas = pessoas.paginateQuery(2L, null, null, null, null,
 		    Arrays.asList(ordem("nome", SortDirection.ASCENDENTE)));
 		assertEquals(5, paginas.getRowCount());
-		assertEquals(2, paginas.getLimit());
+		assertEquals(3, paginas.getLimit());
+		assertTrue(paginas.hasNext());
 		assertEquals(Arrays.asList("Ana", "Bia"), nomes(paginas.listAll()));
 		assertEquals(Arrays.asList("Caio", "Davi"), nomes(paginas.listAll()));
 		assertEquals(Arrays.asList("Ana", "Bia"), nomes(paginas.listPage()));
 		assertEquals(Arrays.asList("Eva"), nomes(paginas.fetchPage(2)));
 		assertEquals(2, paginas.getCurrentPage());
+		assertFalse(paginas.hasNext());
 		paginas.close();
-		try {
-			paginas.hasNext();
-			fail("close releases the statement");
-		} catch (PersistenceException e) {
-			assertTrue(e.getCause() instanceof java.sql.SQLException);
-		}
+		paginas.close();
 
 		PagedQuery2<Pessoa> todas = pessoas.paginate(3L);
-		assertEquals(3, todas.listAll().size());
-		assertEquals(2, todas.listAll().size());
+		assertEquals(Arrays.asList("Ana", "Bia", "Caio", "Davi", "Eva"), BancoDeTeste.lerPaginas(todas));
 		todas.close();
 
-		PagedQuery2<Pessoa> filtradas = pessoas.paginateWhere(
-		    Arrays.asList(new Filter("idade", 30, ComparisonOperator.MAIORIGUAL)), 2L);
-		assertEquals(3, filtradas.getRowCount());
-		assertEquals(1, filtradas.getLimit());
-		assertEquals(1, filtradas.fetchPage(1).size());
-		filtradas.close();
+		PagedQuery2<Pessoa> nenhuma = pessoas.paginateWhere(
+		    Arrays.asList(new Filter("idade", 90, ComparisonOperator.MAIORIGUAL)), 2L);
+		assertEquals(0, nenhuma.getLimit());
+		assertFalse(nenhuma.hasNext());
+		nenhuma.close();
+
+		// A prepared provider's own values are bound on every page and in the count.
+		PagedQuery2<Pessoa> preparadas = manager.queryPage(BancoDeTeste.idadeAPartirDe(30), 2L);
+		preparadas.setEntityClass(Pessoa.class);
+		assertEquals(3, preparadas.getRowCount());
+		assertEquals(2, preparadas.getLimit());
+		assertEquals(Arrays.asList("Ana", "Caio", "Eva"), BancoDeTeste.lerPaginas(preparadas));
+		preparadas.close();
 	}
 
 	@Test
@@ -165,6 +169,7 @@ public class ConsultaTest {
 		PagedQuery2<Pessoa> paginas = manager.paginateQueryById("pessoasComIdade", parametros, 2L);
 		paginas.setEntityClass(Pessoa.class);
 		assertEquals(Arrays.asList("Ana", "Caio"), nomes(paginas.listAll()));
+		assertEquals(3, paginas.getRowCount());
 		assertEquals(Arrays.asList("Eva"), nomes(paginas.listAll()));
 		paginas.close();
 

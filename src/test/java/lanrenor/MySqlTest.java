@@ -138,21 +138,26 @@ public class MySqlTest {
 
 		PagedQuery2<Pessoa> todas = pessoas.paginate(2L);
 		assertEquals(5, todas.getRowCount());
-		assertEquals(2, todas.listAll().size());
+		assertEquals(3, todas.getLimit());
+		assertEquals(Arrays.asList("Ana", "Bia", "Caio", "Davi", "Eva"), BancoDeTeste.lerPaginas(todas));
 		assertEquals(1, todas.fetchPage(2).size());
 		todas.close();
+		todas.close();
 
-		// More pages than the pool's 50 connections: each page gives its connection back.
-		PagedQuery2<Pessoa> muitas = pessoas.paginate(5L);
+		// More pages than the pool's 50 connections: each page gives its connection back, when it
+		// is mapped, when the next page runs or when the query is closed.
 		for (int i = 0; i < 60; i++) {
+			PagedQuery2<Pessoa> muitas = pessoas.paginate(5L);
+			muitas.executePage(0);
 			assertEquals(5, muitas.fetchPage(0).size());
+			muitas.executeQuery();
+			muitas.close();
 		}
-		muitas.close();
 
-		PagedQuery2<Pessoa> filtradas = pessoas.paginateWhere(Arrays.asList(new Filter("idade", 40, ComparisonOperator.MAIORIGUAL)), 2L);
-		assertEquals(Arrays.asList("Caio", "Davi"), nomes(filtradas.listAll()));
-		assertEquals(Arrays.asList(), nomes(filtradas.listAll()));
+		PagedQuery2<Pessoa> filtradas = manager.queryPage(BancoDeTeste.idadeAPartirDe(40), 2L);
+		filtradas.setEntityClass(Pessoa.class);
 		assertEquals(1, filtradas.getLimit());
+		assertEquals(Arrays.asList("Caio", "Davi"), BancoDeTeste.lerPaginas(filtradas));
 		filtradas.close();
 	}
 
@@ -163,9 +168,11 @@ public class MySqlTest {
 		BaseDao<Pessoa> dao = manager.getGenericDao(PessoaDao.class);
 
 		ParametrosXml parametros = new ParametrosXml();
-		parametros.setValor("inicial", "D");
-		PagedQuery2<Pessoa> porQuery = dao.iteratorByQuery("pessoasPorInicial", parametros, 1L);
-		assertEquals(Arrays.asList("Davi"), nomes(porQuery.listAll()));
+		parametros.setValor("tabela", "PESSOA");
+		parametros.setValor("idade", 40);
+		PagedQuery2<Pessoa> porQuery = dao.iteratorByQuery("pessoasComIdade", parametros, 1L);
+		assertEquals(2, porQuery.getRowCount());
+		assertEquals(Arrays.asList("Caio", "Davi"), BancoDeTeste.lerPaginas(porQuery));
 		porQuery.close();
 
 		PagedQuery2<Pessoa> porSql = dao.iteratorBySql("SELECT * FROM PESSOA ORDER BY NOME", 2L);

@@ -120,9 +120,7 @@ public class ExecutorSqlDefault extends ExecutorSqlBase implements IExecutorSql 
     @Override
     public PagedQuery2 queryPage( ProvedorParametrosSql provedorParametros, Long quantidadeObjetosPorPagina ) {
     	
-    	String sqlExecutar = geradorSql.gerarSelect( provedorParametros );
-    	
-    	return paginate( sqlExecutar, quantidadeObjetosPorPagina );
+    	return this.montadorIterador.newIterator( provedorParametros, quantidadeObjetosPorPagina );
     	
     }
     
@@ -162,15 +160,22 @@ public class ExecutorSqlDefault extends ExecutorSqlBase implements IExecutorSql 
 	@Override
 	public Long countRows( String sqlSemCount ) throws PersistenceException {
 		
-		// Wraps the given SQL in a count. The first column of the first row is the result, and 0
-		// is returned when no row comes back.
+		return countRows( sqlSemCount, null );
+		
+	}
+
+	@Override
+	public Long countRows( String sqlSemCount, ParametrosGerador parametros ) throws PersistenceException {
+		
+		// Wraps the given SQL in a count, with the given values bound. The first column of the
+		// first row is the result, and 0 is returned when no row comes back.
 		String sqlCount = geradorSql.escaparNome( sqlSemCount );
 		
 		ResultSet rs = null;
 		
 		try {
 			
-			rs = runSql( sqlCount, (ParametrosGerador) null, false, false );
+			rs = runSql( sqlCount, parametros, false, false );
 			
 			if ( rs.next() ) {
 				

@@ -2,6 +2,7 @@ package br.gov.tordetra.bdembutido.executorsql;
 
 import br.gov.tordetra.bdembutido.querydinamica.geradorsql.ParametrosConsulta;
 import br.gov.tordetra.bdembutido.querydinamica.geradorsql.ParametrosEstruturais;
+import br.gov.tordetra.bdembutido.querydinamica.geradorsql.ParametrosGerador;
 import br.gov.tordetra.bdembutido.querydinamica.geradorsql.ProvedorParametrosSql;
 
 import java.sql.ResultSet;
@@ -45,5 +46,10 @@ public interface IExecutorSql {
 	 * returns no row.
 	 */
 	public Long countRows( String sqlSemCount ) throws PersistenceException;
+
+	/**
+	 * The same count, with the values of the query's placeholders bound.
+	 */
+	public Long countRows( String sqlSemCount, ParametrosGerador parametros ) throws PersistenceException;
     
 }
