@@ -193,10 +193,8 @@ public class DatabaseManager {
 	public void runScript(InputStream arquivoscript, String... variaveisScript) throws PersistenceException, ScriptReadException {
 
 		try {
-			// Reads the script in one read sized by available(), and decodes it with the platform
-			// default charset.
-			byte[] bytesLidos = new byte[arquivoscript.available()];
-			arquivoscript.read(bytesLidos);
+			// Reads the script to its end, and decodes it with the platform default charset.
+			byte[] bytesLidos = arquivoscript.readAllBytes();
 
 			String sql = new String(bytesLidos);
 			// Splits on every ';', including one inside a string literal. For example, "a;;b"
@@ -232,8 +230,7 @@ public class DatabaseManager {
 	    throws PersistenceException, ScriptReadException {
 
 		try {
-			byte[] bytesLidos = new byte[arquivoscript.available()];
-			arquivoscript.read(bytesLidos);
+			byte[] bytesLidos = arquivoscript.readAllBytes();
 
 			String sql = new String(bytesLidos);
 			// delimitador is a regular expression, so "|" must be given as "\\|".

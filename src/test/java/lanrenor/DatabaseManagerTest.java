@@ -25,8 +25,13 @@ import org.junit.Test;
  */
 public class DatabaseManagerTest {
 
+	/**
+	 * The text as a stream that, like one out of a jar, gives it in more than one read.
+	 */
 	private static InputStream texto(String conteudo) {
-		return new ByteArrayInputStream(conteudo.getBytes(StandardCharsets.UTF_8));
+		byte[] bytes = conteudo.getBytes(StandardCharsets.UTF_8);
+		return new java.io.SequenceInputStream(new ByteArrayInputStream(bytes, 0, bytes.length / 2),
+		    new ByteArrayInputStream(bytes, bytes.length / 2, bytes.length - bytes.length / 2));
 	}
 
 	@Test
