@@ -53,15 +53,14 @@ public class BancoDeTeste {
 	}
 
 	/**
-	 * People from the given age up, through a prepared provider that gives its own value.
+	 * The people the filter finds, through a prepared provider that gives the filter's value.
 	 */
-	public static QueryMetadata idadeAPartirDe(final int idade) {
-		QueryMetadata provedor = new QueryMetadata(Pessoa.class, null,
-		    java.util.Arrays.asList(new Filter("idade", idade, ComparisonOperator.MAIORIGUAL)), null, null, null) {
+	public static QueryMetadata preparado(final Filter filtro, final ColumnType tipo) {
+		QueryMetadata provedor = new QueryMetadata(Pessoa.class, null, java.util.Arrays.asList(filtro), null, null, null) {
 			@Override
 			public java.util.List<PreparedParameter> getParametrosPreparedStatement() {
-				PreparedParameter parametro = new PreparedParameter(ColumnType.INTEGER, 1);
-				parametro.setValue(idade);
+				PreparedParameter parametro = new PreparedParameter(tipo, 1);
+				parametro.setValue(filtro.getValue());
 				return java.util.Arrays.asList(parametro);
 			}
 		};

@@ -149,7 +149,8 @@ public class ConsultaTest {
 		nenhuma.close();
 
 		// A prepared provider's own values are bound on every page and in the count.
-		PagedQuery2<Pessoa> preparadas = manager.queryPage(BancoDeTeste.idadeAPartirDe(30), 2L);
+		PagedQuery2<Pessoa> preparadas = manager.queryPage(
+		    BancoDeTeste.preparado(new Filter("idade", 30, ComparisonOperator.MAIORIGUAL), ColumnType.INTEGER), 2L);
 		preparadas.setEntityClass(Pessoa.class);
 		assertEquals(3, preparadas.getRowCount());
 		assertEquals(2, preparadas.getLimit());

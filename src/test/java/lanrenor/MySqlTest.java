@@ -8,6 +8,7 @@ import static org.junit.Assert.fail;
 
 import br.gov.tordetra.bdembutido.gerente.IGerenteBancoEmbutido;
 import br.gov.tordetra.bdembutido.mysql.gerente.GerenteBancoMySql;
+import br.gov.tordetra.bdembutido.mysql.querydinamica.geradorsql.GeradorSqlMySql;
 import br.gov.tordetra.bdembutido.querydinamica.geradorsql.xml.ParametrosXml;
 
 import java.sql.Connection;
@@ -77,12 +78,12 @@ public class MySqlTest {
 	public void gerenteDoBanco() throws Exception {
 		IGerenteBancoEmbutido gerente = manager.getBankManager();
 		String outro = BANCO + "_outro";
-		if (gerente.listarBancos().contains(outro.toUpperCase())) {
+		if (gerente.listarBancos().contains(outro)) {
 			gerente.apagarBanco(outro);
 		}
 
 		gerente.criarBancoComUsuario(outro, "bdembutido_usuario", "senha-do-usuario");
-		assertTrue(gerente.listarBancos().contains(outro.toUpperCase()));
+		assertTrue(gerente.listarBancos().contains(outro));
 		String url = "jdbc:mysql://" + System.getProperty("mysql.host", "localhost") + ":" + gerente.getPorta() + "/" + outro;
 		try (Connection conexao = DriverManager.getConnection(url, "bdembutido_usuario", "senha-do-usuario")) {
 			conexao.createStatement().execute("CREATE TABLE ITEM (ID INTEGER NOT NULL AUTO_INCREMENT PRIMARY KEY, NOME VARCHAR(10))");
@@ -95,20 +96,25 @@ public class MySqlTest {
 		assertEquals(ColumnType.VARCHAR, colunas.get(1).getType());
 		assertEquals(10, colunas.get(1).getSize());
 		assertEquals(ColumnType.DATE, gerente.listarColunas("PESSOA").get(4).getType());
+		// Names are listed as the server stores them, so a lower-case table is found again.
+		manager.executeSql("CREATE TABLE minusc (A INTEGER)", false, false);
+		assertTrue(gerente.listarTabelas().contains("minusc"));
+		assertEquals(1, gerente.listarColunasDoSchema(BANCO, "minusc").size());
+		manager.executeSql("DROP TABLE minusc", false, false);
 
 		gerente.apagarBanco(outro);
-		assertFalse(gerente.listarBancos().contains(outro.toUpperCase()));
+		assertFalse(gerente.listarBancos().contains(outro));
 
 		gerente.criarSchema(outro);
-		assertTrue(gerente.listarSchemas().contains(outro.toUpperCase()));
+		assertTrue(gerente.listarSchemas().contains(outro));
 		gerente.apagarSchema(outro);
-		assertFalse(gerente.listarSchemas().contains(outro.toUpperCase()));
+		assertFalse(gerente.listarSchemas().contains(outro));
 
 		try {
 			gerente.criarBancoCompleto(outro, "bdembutido_usuario", "senha-do-usuario", true);
 			fail();
 		} catch (PersistenceException e) {
-			assertFalse(gerente.listarBancos().contains(outro.toUpperCase()));
+			assertFalse(gerente.listarBancos().contains(outro));
 		}
 		gerente.encerrar();
 		assertFalse(gerente.estaIniciado());
@@ -133,8 +139,29 @@ public class MySqlTest {
 	}
 
 	@Test
+	public void barrasInvertidasChegamComoSao() throws Exception {
+		String caminho = "C:\\temp\\novo";
+		pessoas.insert(new Pessoa(caminho, 30, null));
+		pessoas.insert(new Pessoa("fim\\", 31, null));
+		assertEquals(Arrays.asList(caminho, "fim\\"), nomes(pessoas.listAll()));
+
+		Filter igual = new Filter("nome", caminho, ComparisonOperator.IGUAL);
+		assertEquals(Arrays.asList(caminho), nomes(pessoas.findWhere(Arrays.asList(igual))));
+		assertEquals(Arrays.asList(), nomes(pessoas.findWhere(
+		    Arrays.asList(new Filter("nome", "x\\' OR 1=1 -- ", ComparisonOperator.IGUAL)))));
+		PagedQuery2<Pessoa> preparada = manager.queryPage(BancoDeTeste.preparado(igual, ColumnType.VARCHAR), 5L);
+		preparada.setEntityClass(Pessoa.class);
+		assertEquals(Arrays.asList(caminho), nomes(preparada.listAll()));
+		preparada.close();
+	}
+
+	@Test
 	public void paginacao() throws Exception {
 		cincoPessoas();
+		// MySQL pages with LIMIT offset, size (MariaDB would also run Derby's OFFSET ... FETCH).
+		GeradorSqlMySql gerador = new GeradorSqlMySql();
+		assertEquals("SELECT * FROM PESSOA LIMIT 4, 2", gerador.paginar("SELECT * FROM PESSOA;", 2, 2));
+		assertEquals("SELECT * FROM PESSOA LIMIT ?, ?", gerador.gerarSqlPorIdentificador("SELECT * FROM PESSOA"));
 
 		PagedQuery2<Pessoa> todas = pessoas.paginate(2L);
 		assertEquals(5, todas.getRowCount());
@@ -154,7 +181,8 @@ public class MySqlTest {
 			muitas.close();
 		}
 
-		PagedQuery2<Pessoa> filtradas = manager.queryPage(BancoDeTeste.idadeAPartirDe(40), 2L);
+		PagedQuery2<Pessoa> filtradas = manager.queryPage(
+		    BancoDeTeste.preparado(new Filter("idade", 40, ComparisonOperator.MAIORIGUAL), ColumnType.INTEGER), 2L);
 		filtradas.setEntityClass(Pessoa.class);
 		assertEquals(1, filtradas.getLimit());
 		assertEquals(Arrays.asList("Caio", "Davi"), BancoDeTeste.lerPaginas(filtradas));

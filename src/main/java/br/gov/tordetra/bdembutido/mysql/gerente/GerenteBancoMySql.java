@@ -20,7 +20,6 @@ import lanrenor.ConnectionConfig;
 import lanrenor.ConnectionConfig.ConfigKey;
 import lanrenor.ErrorMessage;
 import lanrenor.PersistenceException;
-import lanrenor.ResultSetUtil;
 
 /**
  * The bank manager's contract on a MySQL server, which is started outside the library. Databases,
@@ -251,8 +250,14 @@ public class GerenteBancoMySql implements IGerenteBancoEmbutido {
     }
     
     private List<String> listar(String sql, String... valores) throws PersistenceException {
-        try (Connection conexao = conectarServidor(); PreparedStatement ps = preparar(conexao, sql, valores)) {
-            return ResultSetUtil.readColumnByIndex(ps.executeQuery(), 1);
+        try (Connection conexao = conectarServidor(); PreparedStatement ps = preparar(conexao, sql, valores);
+                ResultSet rs = ps.executeQuery()) {
+            // Each name as the server stores it, since MySQL's names may be case-sensitive.
+            List<String> nomes = new ArrayList<String>();
+            while (rs.next()) {
+                nomes.add(rs.getString(1));
+            }
+            return nomes;
         } catch (SQLException e) {
             throw new PersistenceException(ErrorMessage.MSG_INT_ERRO_EXECUTAR_SQL, e);
         }

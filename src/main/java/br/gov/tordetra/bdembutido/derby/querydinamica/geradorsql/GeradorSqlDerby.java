@@ -286,7 +286,7 @@ public class GeradorSqlDerby extends GeradorSqlBase implements IGeradorSql {
         return formatarValor(filtro.getType(), filtro.getValue());
     }
     
-    private StringBuilder formatarValor(ColumnType tipo, Object valor) {
+    protected StringBuilder formatarValor(ColumnType tipo, Object valor) {
         // A null value becomes the NULL keyword, whatever the type.
         if (valor == null) {
             return new StringBuilder("NULL");
