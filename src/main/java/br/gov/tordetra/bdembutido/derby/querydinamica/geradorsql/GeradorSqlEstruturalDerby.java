@@ -285,11 +285,17 @@ public class GeradorSqlEstruturalDerby extends ValidadorParametros implements IG
     
     @Override
     public List<String> gerarIncluirColunas(ParametrosEstruturais provedorParametros) throws RuntimeQueryException {
+        return gerarAlterTablePorColuna(provedorParametros, "ADD COLUMN ");
+    }
+    
+    /**
+     * One ALTER TABLE per column: the action, then the same definition CREATE TABLE writes.
+     */
+    protected List<String> gerarAlterTablePorColuna(ParametrosEstruturais provedorParametros, String acao) throws RuntimeQueryException {
         validarParametrosInsercao(provedorParametros);
         List<String> stmts = new ArrayList<String>();
-        // One ALTER TABLE per column, each with the same definition CREATE TABLE writes.
         for (ColumnMetadata coluna : provedorParametros.getColunas()) {
-            stmts.add(gerarPrefixoAlterTable(provedorParametros) + "ADD COLUMN " + gerarDefinicaoColuna(coluna));
+            stmts.add(gerarPrefixoAlterTable(provedorParametros) + acao + gerarDefinicaoColuna(coluna));
         }
         return stmts;
     }

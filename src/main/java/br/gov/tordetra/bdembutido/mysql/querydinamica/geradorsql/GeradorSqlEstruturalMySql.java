@@ -3,7 +3,6 @@ package br.gov.tordetra.bdembutido.mysql.querydinamica.geradorsql;
 import br.gov.tordetra.bdembutido.derby.querydinamica.geradorsql.GeradorSqlEstruturalDerby;
 import br.gov.tordetra.bdembutido.querydinamica.geradorsql.ParametrosEstruturais;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import lanrenor.ColumnMetadata;
@@ -36,11 +35,6 @@ public class GeradorSqlEstruturalMySql extends GeradorSqlEstruturalDerby {
      */
     @Override
     public List<String> gerarAlterarColunas(ParametrosEstruturais provedorParametros) throws RuntimeQueryException {
-        validarParametrosInsercao(provedorParametros);
-        List<String> stmts = new ArrayList<String>();
-        for (ColumnMetadata coluna : provedorParametros.getColunas()) {
-            stmts.add(gerarPrefixoAlterTable(provedorParametros) + "MODIFY COLUMN " + gerarDefinicaoColuna(coluna));
-        }
-        return stmts;
+        return gerarAlterTablePorColuna(provedorParametros, "MODIFY COLUMN ");
     }
 }
