@@ -136,8 +136,12 @@ public class ComandoEstruturalTest {
 
 		manager.executeStructuralCommand(DdlCommand.REMOVER_TABELA, new Estrutura("VENDAS", "PRODUTO"));
 
+		String conexoes = "SELECT COUNT(*) FROM SYSCS_DIAG.TRANSACTION_TABLE";
+		String antes = BancoDeTeste.linhas(manager.executeSql(conexoes, false, false));
 		assertEquals(Arrays.asList(), manager.getBankManager().listarTabelasDoSchema("VENDAS"));
 		assertEquals(Arrays.asList("PESSOA", "PRODUTO"), manager.getBankManager().listarTabelasDoSchema("APP"));
+		manager.getBankManager().listarTabelas();
+		assertEquals(antes, BancoDeTeste.linhas(manager.executeSql(conexoes, false, false)));
 	}
 
 	@Test

@@ -122,6 +122,9 @@ public class GerenteBancoDerby implements IGerenteBancoEmbutido {
         } catch (final SQLException e) {
             boolean apagou = false;
             apagou = FileUtil.apagarArquivo(new File(nomeBanco));
+            if (!apagou) {
+                throw new PersistenceException(ErrorMessage.MSG_INT_ERRO_AO_APAGAR_BANCO);
+            }
             return;
         }
     }
@@ -147,7 +150,7 @@ public class GerenteBancoDerby implements IGerenteBancoEmbutido {
                 "SELECT DISTINCT T.TABLENAME AS TABLE_NAME FROM SYS.SYSTABLES T " +
                         "WHERE T.TABLETYPE = 'T' " +
                         "ORDER BY T.TABLENAME", false, false);
-        return ResultSetUtil.readColumnByName(rsListaTabelas, "TABLE_NAME");
+        return lerNomesEFechar(rsListaTabelas);
     }
     
     @Override
@@ -159,7 +162,22 @@ public class GerenteBancoDerby implements IGerenteBancoEmbutido {
                         "  AND T.SCHEMAID IN (SELECT S.SCHEMAID from SYS.SYSSCHEMAS S WHERE S.SCHEMANAME = '"
                         + (nomeSchema == null ? null : nomeSchema.replace("'", "''")) + "') " +
                         "ORDER BY T.TABLENAME", false, false);
-        return ResultSetUtil.readColumnByName(rsListaTabelas, "TABLE_NAME");
+        return lerNomesEFechar(rsListaTabelas);
+    }
+    
+    /**
+     * Reads the names, then gives back the connection behind the ResultSet.
+     */
+    private List<String> lerNomesEFechar(ResultSet rsListaTabelas) throws PersistenceException {
+        try {
+            return ResultSetUtil.readColumnByName(rsListaTabelas, "TABLE_NAME");
+        } finally {
+            try {
+                new ConnectionWrapper(rsListaTabelas.getStatement().getConnection()).close();
+            } catch (SQLException e) {
+                throw new PersistenceException(ErrorMessage.MSG_INT_ERRO_AO_FECHAR_CONEXAO, e);
+            }
+        }
     }
     
     @Override
