@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import br.gov.tordetra.bdembutido.gerente.IGerenteBancoEmbutido;
+import br.gov.tordetra.bdembutido.gerente.datasource.GerenteDataSourceDBCP;
+import br.gov.tordetra.bdembutido.mysql.conexao.GeradorStringConexaoMySql;
 import br.gov.tordetra.bdembutido.mysql.gerente.GerenteBancoMySql;
 import br.gov.tordetra.bdembutido.mysql.querydinamica.geradorsql.GeradorSqlMySql;
 import br.gov.tordetra.bdembutido.querydinamica.geradorsql.xml.ParametrosXml;
@@ -72,6 +74,12 @@ public class MySqlTest {
 		assertTrue(manager.getBankManager().estaIniciado());
 		assertEquals(Integer.parseInt(System.getProperty("mysql.port", "3306")), manager.getBankManager().getPorta());
 		assertEquals(Arrays.asList("PESSOA"), manager.getBankManager().listarTabelas());
+
+		// A pool closed and asked for again is built anew.
+		GerenteDataSourceDBCP pool = new GerenteDataSourceDBCP(new GeradorStringConexaoMySql(), configuracao());
+		pool.getDataSource().getConnection().close();
+		pool.close();
+		pool.getDataSource().getConnection().close();
 	}
 
 	@Test

@@ -118,6 +118,8 @@ public class GerenteDataSourceDBCP implements IGerenteDataSource {
 				
 				this.poolableFactory = null;
 				
+				this.dataSource = null;
+				
 			}
 			
 		} catch ( Exception e ) {
