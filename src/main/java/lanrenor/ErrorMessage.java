@@ -38,9 +38,8 @@ public enum ErrorMessage implements MessageProvider {
 		String msg = messages.getMessage(id);
 
 		if (parametrosMensagem != null) {
-			// The list is passed as one format argument, so the first %s shows its toString form,
-			// e.g. "[a, b]".
-			return String.format(msg, parametrosMensagem);
+			// Each item of the list fills one specifier, in order.
+			return String.format(msg, parametrosMensagem.toArray());
 		}
 		return msg;
 	}

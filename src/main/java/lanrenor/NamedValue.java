@@ -66,7 +66,7 @@ public class NamedValue {
         // Equality uses the id only. Two values with the same id and different values are equal
         // and collide in sets and maps.
         if (obj instanceof NamedValue) {
-            return ((NamedValue) obj).getId().equals(id);
+            return java.util.Objects.equals(((NamedValue) obj).getId(), id);
         } else {
             return false;
         }
@@ -77,7 +77,7 @@ public class NamedValue {
      */
     @Override
     public int hashCode() {
-        return id.hashCode();
+        return java.util.Objects.hashCode(id);
     }
 
 }

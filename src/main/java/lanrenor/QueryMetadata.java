@@ -44,14 +44,14 @@ public class QueryMetadata extends SqlGeneratorBase {
 	public ColumnDefinition getIdentityColumn() {
 		if (objectToColumns == null)
 			return null;
-		return objectToColumns.getHashColumn();
+		return objectToColumns.getIdColumn();
 	}
 
 	@Override
 	public ColumnDefinition getHashColumn() {
 		if (objectToColumns == null)
 			return null;
-		return objectToColumns.getIdColumn();
+		return objectToColumns.getHashColumn();
 	}
 
 	@Override

@@ -155,7 +155,7 @@ public class SelectCriteria extends EntityMapper {
                         }
                     }
                     if (!encontrouAtributo) {
-                        throw new RuntimeParserException("A classe " + entityClass.getSimpleName() + " não possui o atributo " + p);
+                        throw new RuntimeParserException("A classe " + entityClass.getSimpleName() + " não possui o atributo " + parametro);
                     }
                 }
 

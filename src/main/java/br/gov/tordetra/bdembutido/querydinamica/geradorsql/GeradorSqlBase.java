@@ -187,7 +187,7 @@ public abstract class GeradorSqlBase {
 				chave.append("_");
 				chave.append(campo.getId());
 				chave.append("_");
-				chave.append((isGerarSqlPreparado ? "?" : campo.getValue().toString()));
+				chave.append((isGerarSqlPreparado ? "?" : String.valueOf(campo.getValue())));
 			}
 		}
 
@@ -199,7 +199,7 @@ public abstract class GeradorSqlBase {
 				chave.append("_");
 				chave.append(filtro.getComparator().toString());
 				chave.append("_");
-				chave.append(isGerarSqlPreparado ? "?" : filtro.getValue().toString());
+				chave.append(isGerarSqlPreparado ? "?" : String.valueOf(filtro.getValue()));
 			}
 		}
 
@@ -211,7 +211,7 @@ public abstract class GeradorSqlBase {
 				chave.append("_");
 				chave.append(filtro.getComparator().toString());
 				chave.append("_");
-				chave.append(isGerarSqlPreparado ? "?" : filtro.getValue().toString());
+				chave.append(isGerarSqlPreparado ? "?" : String.valueOf(filtro.getValue()));
 			}
 		}
 
@@ -221,9 +221,11 @@ public abstract class GeradorSqlBase {
 				chave.append("_");
 				chave.append(agregacao.getFunction().toString());
 				List<String> parametrosAgregacao = agregacao.getParameters();
-				for (String parametroAgregacao : parametrosAgregacao) {
-					chave.append("_");
-					chave.append(parametroAgregacao);
+				if (parametrosAgregacao != null) {
+					for (String parametroAgregacao : parametrosAgregacao) {
+						chave.append("_");
+						chave.append(parametroAgregacao);
+					}
 				}
 			}
 		}
