@@ -234,7 +234,6 @@ public abstract class AbstractPagedQuery<T> implements PagedQuery2<T> {
     public List<T> listAll() throws PersistenceException {
 
         // A page without a kept statement ran on a connection of its own, which mapping releases.
-
         resultSet = executeQuery();
         results = ResultSetMapper.getInstance().mapList(resultSet, resultClass, statement == null);
 

@@ -22,7 +22,7 @@ import lanrenor.ConnectionConfig.ConfigKey;
 
 /**
  * DataSource backed by a DBCP connection pool. The pool is built on the first getDataSource call
- * and reused afterwards.
+ * and reused until close; the next call after close builds a new one.
  */
 public class GerenteDataSourceDBCP implements IGerenteDataSource {
 
