@@ -26,7 +26,7 @@ import java.util.List;
  *            consulta feita. Este tipo de dados é a classe anotada como
  *            {@Link Entity} e sobre o qual a consulta foi montada.
  */
-public abstract class AbstractPagedQuery<T> implements PagedQuery2<T> {
+public abstract class AbstractPagedQuery<T> implements IPagedQuery<T> {
 
     /**
      * Created lazily by subclasses, reused for every page, and released by close.

@@ -27,8 +27,8 @@ public abstract class BaseDao<T> extends DaoImpl<T> {
 		return ResultSetMapper.getInstance().mapList(rs, entityClass, true);
 	}
 
-	public PagedQuery2<T> iteratorByQuery(String identificadorQuery, ParametrosConsulta parametros, Long qtdeObjetosPorPagina) throws PersistenceException {
-		PagedQuery2<T> iterador = executor.paginateQueryById(identificadorQuery, parametros, qtdeObjetosPorPagina);
+	public IPagedQuery<T> iteratorByQuery(String identificadorQuery, ParametrosConsulta parametros, Long qtdeObjetosPorPagina) throws PersistenceException {
+		IPagedQuery<T> iterador = executor.paginateQueryById(identificadorQuery, parametros, qtdeObjetosPorPagina);
 		// The iterator maps rows to this DAO's entity class. Without this it would have no target
 		// type.
 		iterador.setEntityClass(entityClass);
@@ -45,8 +45,8 @@ public abstract class BaseDao<T> extends DaoImpl<T> {
 		return ResultSetMapper.getInstance().mapList(rs, entityClass, true);
 	}
 
-	public PagedQuery2<T> iteratorBySql(String query, Long quantidadeObjetosPorPagina) throws PersistenceException {
-		PagedQuery2<T> iterador = executor.paginateSql(query, quantidadeObjetosPorPagina);
+	public IPagedQuery<T> iteratorBySql(String query, Long quantidadeObjetosPorPagina) throws PersistenceException {
+		IPagedQuery<T> iterador = executor.paginateSql(query, quantidadeObjetosPorPagina);
 		// Sets the entity class the same way as iteratorByQuery, so pages map to T.
 		iterador.setEntityClass(entityClass);
 		return iterador;

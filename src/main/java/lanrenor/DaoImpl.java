@@ -110,10 +110,10 @@ public class DaoImpl<T> implements Repository<T> {
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public PagedQuery2<T> paginate(Long quantidadeRegistrosPorPagina) throws PersistenceException {
+	public IPagedQuery<T> paginate(Long quantidadeRegistrosPorPagina) throws PersistenceException {
 		QueryMetadata provedorParametro = ParameterProviderFactory.getInstance().forQuery(entityClass, null, null, null,
 		    null, null);
-		PagedQuery2 iterador = executor.queryPage(provedorParametro, quantidadeRegistrosPorPagina);
+		IPagedQuery iterador = executor.queryPage(provedorParametro, quantidadeRegistrosPorPagina);
 		// The page iterator receives the entity class separately from the query metadata.
 		iterador.setEntityClass(entityClass);
 
@@ -145,10 +145,10 @@ public class DaoImpl<T> implements Repository<T> {
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public PagedQuery2<T> paginateWhere(List<Filter> filtro, Long quantidadeRegistrosPorPagina) throws PersistenceException {
+	public IPagedQuery<T> paginateWhere(List<Filter> filtro, Long quantidadeRegistrosPorPagina) throws PersistenceException {
 		QueryMetadata provedorParametro = ParameterProviderFactory.getInstance().forQuery(entityClass, null, filtro,
 		    null, null, null);
-		PagedQuery2 iterador = executor.queryPage(provedorParametro, quantidadeRegistrosPorPagina);
+		IPagedQuery iterador = executor.queryPage(provedorParametro, quantidadeRegistrosPorPagina);
 		iterador.setEntityClass(entityClass);
 
 		return iterador;
@@ -170,12 +170,12 @@ public class DaoImpl<T> implements Repository<T> {
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public PagedQuery2<T> paginateQuery(Long quantidadeRegistrosPorPagina, List<String> projecao, List<Filter> filtro,
+	public IPagedQuery<T> paginateQuery(Long quantidadeRegistrosPorPagina, List<String> projecao, List<Filter> filtro,
 	    List<FunctionCall> agregacao, List<String> agrupamento, List<SortOrderParam> parametrosOrdenacao)
 	    throws PersistenceException {
 		QueryMetadata provedorParametro = ParameterProviderFactory.getInstance().forQuery(entityClass, projecao, filtro,
 		    agregacao, agrupamento, parametrosOrdenacao);
-		PagedQuery2 iterador = executor.queryPage(provedorParametro, quantidadeRegistrosPorPagina);
+		IPagedQuery iterador = executor.queryPage(provedorParametro, quantidadeRegistrosPorPagina);
 		iterador.setEntityClass(entityClass);
 		return iterador;
 

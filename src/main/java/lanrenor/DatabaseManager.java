@@ -141,7 +141,7 @@ public class DatabaseManager {
 		return executor.executeSql(sql, resultSetComScroll, resultSetAtualizavel);
 	}
 
-	public PagedQuery2 paginateQueryById(String identificadorDaQuery, ParametrosConsulta provedorDeParametros,
+	public IPagedQuery paginateQueryById(String identificadorDaQuery, ParametrosConsulta provedorDeParametros,
 	    Long quantidadeRegistrosPorPagina) throws PersistenceException {
 
 		return executor.paginateQueryById(identificadorDaQuery, provedorDeParametros, quantidadeRegistrosPorPagina);
@@ -154,7 +154,7 @@ public class DatabaseManager {
 
 	}
 
-	public PagedQuery2 queryPage(ProvedorParametrosSql provedorParametros, Long quantidadeRegistrosPorPagina)
+	public IPagedQuery queryPage(ProvedorParametrosSql provedorParametros, Long quantidadeRegistrosPorPagina)
 	    throws PersistenceException {
 
 		return executor.queryPage(provedorParametros, quantidadeRegistrosPorPagina);

@@ -51,10 +51,10 @@ public interface Repository<T> {
 	 * 
 	 * @param qtdeObjetosPorPagina
 	 *            Quantidade máxima de objetos a serem retornados por página.
-	 * @return {@link PagedQuery2}
+	 * @return {@link IPagedQuery}
 	 * @throws PersistenceException
 	 */
-	PagedQuery2<T> paginate(Long qtdeObjetosPorPagina) throws PersistenceException;
+	IPagedQuery<T> paginate(Long qtdeObjetosPorPagina) throws PersistenceException;
 
 	/**
 	 * Exclui um Objeto da base de dados baseado em um objeto anotado como
@@ -123,7 +123,7 @@ public interface Repository<T> {
 	 *            Quantidade de objetos que devem ser retornados em uma página
 	 * @throws PersistenceException
 	 */
-	PagedQuery2<T> paginateQuery(Long qtdeObjetosPorPagina, List<String> projecao, List<Filter> filtro,
+	IPagedQuery<T> paginateQuery(Long qtdeObjetosPorPagina, List<String> projecao, List<Filter> filtro,
 			List<FunctionCall> agregacao, List<String> agrupamento, List<SortOrderParam> ordenacao)
 			throws PersistenceException;
 
@@ -131,7 +131,7 @@ public interface Repository<T> {
 	 * Paged access to only the tuples that match the filters. As with paginate,
 	 * qtdeObjetosPorPagina caps how many objects each page returns.
 	 */
-	PagedQuery2<T> paginateWhere(List<Filter> filtro, Long qtdeObjetosPorPagina) throws PersistenceException;
+	IPagedQuery<T> paginateWhere(List<Filter> filtro, Long qtdeObjetosPorPagina) throws PersistenceException;
 
 	/**
 	 * Direct access to the SQL executor behind this repository, for work the typed methods above

@@ -17,7 +17,7 @@ import lanrenor.DatabaseManager;
 import lanrenor.DdlCommand;
 import lanrenor.Entity;
 import lanrenor.IndexDefinition;
-import lanrenor.PagedQuery2;
+import lanrenor.IPagedQuery;
 import lanrenor.PreparedParameter;
 import lanrenor.PrimaryKeyConstraint;
 import lanrenor.Repository;
@@ -162,7 +162,7 @@ public class Exemplo {
 		livros.delete(iracema);
 		System.out.println("alterado e excluido: " + livros.listAll());
 
-		PagedQuery2<Livro> paginas = livros.paginate(1L);
+		IPagedQuery<Livro> paginas = livros.paginate(1L);
 		System.out.println("primeira pagina: " + paginas.listAll());
 		paginas.close();
 

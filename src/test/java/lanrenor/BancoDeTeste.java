@@ -44,7 +44,7 @@ public class BancoDeTeste {
 	/**
 	 * The names of every page, read while hasNext says there is one more.
 	 */
-	public static java.util.List<String> lerPaginas(PagedQuery2<Pessoa> paginas) throws Exception {
+	public static java.util.List<String> lerPaginas(IPagedQuery<Pessoa> paginas) throws Exception {
 		java.util.List<Pessoa> lidas = new java.util.ArrayList<Pessoa>();
 		while (paginas.hasNext()) {
 			lidas.addAll(paginas.listAll());

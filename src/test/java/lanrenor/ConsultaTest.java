@@ -124,7 +124,7 @@ public class ConsultaTest {
 
 	@Test
 	public void paginacao() throws Exception {
-		PagedQuery2<Pessoa> paginas = pessoas.paginateQuery(2L, null, null, null, null,
+		IPagedQuery<Pessoa> paginas = pessoas.paginateQuery(2L, null, null, null, null,
 		    Arrays.asList(ordem("nome", SortDirection.ASCENDENTE)));
 		assertEquals(5, paginas.getRowCount());
 		assertEquals(3, paginas.getLimit());
@@ -138,18 +138,18 @@ public class ConsultaTest {
 		paginas.close();
 		paginas.close();
 
-		PagedQuery2<Pessoa> todas = pessoas.paginate(3L);
+		IPagedQuery<Pessoa> todas = pessoas.paginate(3L);
 		assertEquals(Arrays.asList("Ana", "Bia", "Caio", "Davi", "Eva"), BancoDeTeste.lerPaginas(todas));
 		todas.close();
 
-		PagedQuery2<Pessoa> nenhuma = pessoas.paginateWhere(
+		IPagedQuery<Pessoa> nenhuma = pessoas.paginateWhere(
 		    Arrays.asList(new Filter("idade", 90, ComparisonOperator.MAIORIGUAL)), 2L);
 		assertEquals(0, nenhuma.getLimit());
 		assertFalse(nenhuma.hasNext());
 		nenhuma.close();
 
 		// A prepared provider's own values are bound on every page and in the count.
-		PagedQuery2<Pessoa> preparadas = manager.queryPage(
+		IPagedQuery<Pessoa> preparadas = manager.queryPage(
 		    BancoDeTeste.preparado(new Filter("idade", 30, ComparisonOperator.MAIORIGUAL), ColumnType.INTEGER), 2L);
 		preparadas.setEntityClass(Pessoa.class);
 		assertEquals(3, preparadas.getRowCount());
@@ -167,7 +167,7 @@ public class ConsultaTest {
 		assertEquals(Arrays.asList("Ana", "Caio", "Eva"),
 		    nomesDoResultSet(manager.executeQueryById("pessoasComIdade", parametros, false, false)));
 
-		PagedQuery2<Pessoa> paginas = manager.paginateQueryById("pessoasComIdade", parametros, 2L);
+		IPagedQuery<Pessoa> paginas = manager.paginateQueryById("pessoasComIdade", parametros, 2L);
 		paginas.setEntityClass(Pessoa.class);
 		assertEquals(Arrays.asList("Ana", "Caio"), nomes(paginas.listAll()));
 		assertEquals(3, paginas.getRowCount());
@@ -178,7 +178,7 @@ public class ConsultaTest {
 		inicial.setValor("inicial", "D");
 		assertEquals("SELECT * FROM PESSOA WHERE NOME LIKE 'D%' ORDER BY NOME", manager.generateSql("pessoasPorInicial", inicial));
 		assertEquals(Arrays.asList("Davi"), nomesDoResultSet(manager.executeQueryById("pessoasPorInicial", inicial, false, false)));
-		PagedQuery2<Pessoa> porInicial = manager.paginateQueryById("pessoasPorInicial", inicial, 5L);
+		IPagedQuery<Pessoa> porInicial = manager.paginateQueryById("pessoasPorInicial", inicial, 5L);
 		porInicial.setEntityClass(Pessoa.class);
 		assertEquals(Arrays.asList("Davi"), nomes(porInicial.listAll()));
 		porInicial.close();
@@ -194,14 +194,14 @@ public class ConsultaTest {
 
 		assertEquals(Arrays.asList("Caio", "Eva"), nomes(dao.listByQuery("pessoasComIdade", parametros)));
 		assertEquals(Arrays.asList("Caio", "Eva"), nomesDoResultSet(dao.resultSetByQuery("pessoasComIdade", parametros)));
-		PagedQuery2<Pessoa> porQuery = dao.iteratorByQuery("pessoasComIdade", parametros, 1L);
+		IPagedQuery<Pessoa> porQuery = dao.iteratorByQuery("pessoasComIdade", parametros, 1L);
 		assertEquals(Arrays.asList("Eva"), nomes(porQuery.fetchPage(1)));
 		porQuery.close();
 
 		String sql = "SELECT * FROM PESSOA WHERE IDADE < 30 ORDER BY NOME";
 		assertEquals(Arrays.asList("Bia", "Davi"), nomes(dao.listBySql(sql)));
 		assertEquals(Arrays.asList("Bia", "Davi"), nomesDoResultSet(dao.resultSetBySql(sql)));
-		PagedQuery2<Pessoa> porSql = dao.iteratorBySql(sql, 1L);
+		IPagedQuery<Pessoa> porSql = dao.iteratorBySql(sql, 1L);
 		assertEquals(Arrays.asList("Bia"), nomes(porSql.listAll()));
 		assertEquals(Arrays.asList("Davi"), nomes(porSql.listAll()));
 		porSql.close();
@@ -220,7 +220,7 @@ public class ConsultaTest {
 		    Arrays.asList(new Filter("idade", 50, ComparisonOperator.MAIOR)), null, null, null);
 		assertEquals(Arrays.asList("Fabio"), nomesDoResultSet(manager.executeCommand(SqlOperation.SELECT, acimaDe50, false, false)));
 
-		PagedQuery2<Pessoa> pagina = manager.queryPage(acimaDe50, 10L);
+		IPagedQuery<Pessoa> pagina = manager.queryPage(acimaDe50, 10L);
 		pagina.setEntityClass(Pessoa.class);
 		assertEquals(Arrays.asList("Fabio"), nomes(pagina.listAll()));
 		pagina.close();
@@ -254,7 +254,7 @@ public class ConsultaTest {
 		try {
 			manager.getPreparedStatementFactory().prepare("SELECT * FROM NADA");
 			fail();
-		} catch (PersistenceException2 e) {
+		} catch (PersistenceRuntimeException e) {
 			assertEquals(ErrorMessage.MSG_INT_ERRO_PREPARED_STATEMENT_MONTAR.getMensagem(), e.getMessage());
 		}
 	}

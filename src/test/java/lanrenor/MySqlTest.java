@@ -157,7 +157,7 @@ public class MySqlTest {
 		assertEquals(Arrays.asList(caminho), nomes(pessoas.findWhere(Arrays.asList(igual))));
 		assertEquals(Arrays.asList(), nomes(pessoas.findWhere(
 		    Arrays.asList(new Filter("nome", "x\\' OR 1=1 -- ", ComparisonOperator.IGUAL)))));
-		PagedQuery2<Pessoa> preparada = manager.queryPage(BancoDeTeste.preparado(igual, ColumnType.VARCHAR), 5L);
+		IPagedQuery<Pessoa> preparada = manager.queryPage(BancoDeTeste.preparado(igual, ColumnType.VARCHAR), 5L);
 		preparada.setEntityClass(Pessoa.class);
 		assertEquals(Arrays.asList(caminho), nomes(preparada.listAll()));
 		preparada.close();
@@ -171,7 +171,7 @@ public class MySqlTest {
 		assertEquals("SELECT * FROM PESSOA LIMIT 4, 2", gerador.paginar("SELECT * FROM PESSOA;", 2, 2));
 		assertEquals("SELECT * FROM PESSOA LIMIT ?, ?", gerador.gerarSqlPorIdentificador("SELECT * FROM PESSOA"));
 
-		PagedQuery2<Pessoa> todas = pessoas.paginate(2L);
+		IPagedQuery<Pessoa> todas = pessoas.paginate(2L);
 		assertEquals(5, todas.getRowCount());
 		assertEquals(3, todas.getLimit());
 		assertEquals(Arrays.asList("Ana", "Bia", "Caio", "Davi", "Eva"), BancoDeTeste.lerPaginas(todas));
@@ -182,14 +182,14 @@ public class MySqlTest {
 		// More pages than the pool's 50 connections: each page gives its connection back, when it
 		// is mapped, when the next page runs or when the query is closed.
 		for (int i = 0; i < 60; i++) {
-			PagedQuery2<Pessoa> muitas = pessoas.paginate(5L);
+			IPagedQuery<Pessoa> muitas = pessoas.paginate(5L);
 			muitas.executePage(0);
 			assertEquals(5, muitas.fetchPage(0).size());
 			muitas.executeQuery();
 			muitas.close();
 		}
 
-		PagedQuery2<Pessoa> filtradas = manager.queryPage(
+		IPagedQuery<Pessoa> filtradas = manager.queryPage(
 		    BancoDeTeste.preparado(new Filter("idade", 40, ComparisonOperator.MAIORIGUAL), ColumnType.INTEGER), 2L);
 		filtradas.setEntityClass(Pessoa.class);
 		assertEquals(1, filtradas.getLimit());
@@ -206,12 +206,12 @@ public class MySqlTest {
 		ParametrosXml parametros = new ParametrosXml();
 		parametros.setValor("tabela", "PESSOA");
 		parametros.setValor("idade", 40);
-		PagedQuery2<Pessoa> porQuery = dao.iteratorByQuery("pessoasComIdade", parametros, 1L);
+		IPagedQuery<Pessoa> porQuery = dao.iteratorByQuery("pessoasComIdade", parametros, 1L);
 		assertEquals(2, porQuery.getRowCount());
 		assertEquals(Arrays.asList("Caio", "Davi"), BancoDeTeste.lerPaginas(porQuery));
 		porQuery.close();
 
-		PagedQuery2<Pessoa> porSql = dao.iteratorBySql("SELECT * FROM PESSOA ORDER BY NOME", 2L);
+		IPagedQuery<Pessoa> porSql = dao.iteratorBySql("SELECT * FROM PESSOA ORDER BY NOME", 2L);
 		assertEquals(Arrays.asList("Caio", "Davi"), nomes(porSql.fetchPage(1)));
 		assertEquals(Arrays.asList("Eva"), nomes(porSql.listAll()));
 		porSql.close();

@@ -13,7 +13,7 @@ import java.sql.ResultSet;
 import java.util.List;
 
 import lanrenor.ErrorMessage;
-import lanrenor.PagedQuery2;
+import lanrenor.IPagedQuery;
 import lanrenor.PersistenceException;
 
 /**
@@ -40,13 +40,13 @@ public class ExecutorSqlBase {
 		
 	}
 
-	protected PagedQuery2 paginate( String sqlExecutar, Long quantidadeRegistrosPorPagina ) {
+	protected IPagedQuery paginate( String sqlExecutar, Long quantidadeRegistrosPorPagina ) {
 		
 		return this.montadorIterador.newIteratorForSql( sqlExecutar, quantidadeRegistrosPorPagina );
 		
 	}
 
-	protected PagedQuery2 paginateByQueryId(String identificadorDaQuery, ParametrosConsulta provedorParametros, Long quantidadeDeObjetosPorPagina) {
+	protected IPagedQuery paginateByQueryId(String identificadorDaQuery, ParametrosConsulta provedorParametros, Long quantidadeDeObjetosPorPagina) {
 		
 		return this.montadorIterador.newIteratorForQuery( identificadorDaQuery, provedorParametros, quantidadeDeObjetosPorPagina );
 		

@@ -20,7 +20,7 @@ import java.util.List;
 
 import lanrenor.DdlCommand;
 import lanrenor.ErrorMessage;
-import lanrenor.PagedQuery2;
+import lanrenor.IPagedQuery;
 import lanrenor.PersistenceException;
 import lanrenor.SqlOperation;
 
@@ -118,7 +118,7 @@ public class ExecutorSqlDefault extends ExecutorSqlBase implements IExecutorSql 
     }
     
     @Override
-    public PagedQuery2 queryPage( ProvedorParametrosSql provedorParametros, Long quantidadeObjetosPorPagina ) {
+    public IPagedQuery queryPage( ProvedorParametrosSql provedorParametros, Long quantidadeObjetosPorPagina ) {
     	
     	return this.montadorIterador.newIterator( provedorParametros, quantidadeObjetosPorPagina );
     	
@@ -133,7 +133,7 @@ public class ExecutorSqlDefault extends ExecutorSqlBase implements IExecutorSql 
 	}
 
 	@Override
-	public PagedQuery2 paginateSql( String query, Long quantidadeObjetosPorPagina ) throws PersistenceException {
+	public IPagedQuery paginateSql( String query, Long quantidadeObjetosPorPagina ) throws PersistenceException {
 		
 		return paginate( query, quantidadeObjetosPorPagina );
 		
@@ -151,7 +151,7 @@ public class ExecutorSqlDefault extends ExecutorSqlBase implements IExecutorSql 
 	}
 
 	@Override
-	public PagedQuery2 paginateQueryById( String identificadorDaQuery, ParametrosConsulta provedorDeParametros, Long quantidadeDeObjetosPorPagina ) {
+	public IPagedQuery paginateQueryById( String identificadorDaQuery, ParametrosConsulta provedorDeParametros, Long quantidadeDeObjetosPorPagina ) {
 		
 		return paginateByQueryId( identificadorDaQuery, provedorDeParametros, quantidadeDeObjetosPorPagina );
 		

@@ -8,13 +8,13 @@ import br.gov.tordetra.bdembutido.querydinamica.geradorsql.ProvedorParametrosSql
 import java.sql.ResultSet;
 
 import lanrenor.DdlCommand;
-import lanrenor.PagedQuery2;
+import lanrenor.IPagedQuery;
 import lanrenor.PersistenceException;
 import lanrenor.SqlOperation;
 
 /**
  * Contract for running SQL from an XML query identifier, from generator parameters or from a raw
- * string. Each form has a ResultSet variant and a paged PagedQuery2 variant.
+ * string. Each form has a ResultSet variant and a paged IPagedQuery variant.
  */
 public interface IExecutorSql {
 
@@ -23,15 +23,15 @@ public interface IExecutorSql {
 	 */
 	public ResultSet executeQueryById( String identificadorDaQuery, ParametrosConsulta provedorDeParametros, boolean resultSetComScroll, boolean resultSetAtualizavel ) throws PersistenceException;
 	
-	public PagedQuery2 paginateQueryById( String identificadorDaQuery, ParametrosConsulta provedorDeParametros, Long quantidadeDeObjetosPorPagina ) throws PersistenceException;
+	public IPagedQuery paginateQueryById( String identificadorDaQuery, ParametrosConsulta provedorDeParametros, Long quantidadeDeObjetosPorPagina ) throws PersistenceException;
 	
     public ResultSet executeQuery( ProvedorParametrosSql provedorParametros, boolean resultSetComScroll, boolean resultSetAtualizavel ) throws PersistenceException;
     
-    public PagedQuery2 queryPage( ProvedorParametrosSql provedorParametros, Long quantidadeObjetosPorPagina ) throws PersistenceException;
+    public IPagedQuery queryPage( ProvedorParametrosSql provedorParametros, Long quantidadeObjetosPorPagina ) throws PersistenceException;
     
     public ResultSet executeSql( String query, boolean resultSetComScroll, boolean resultSetAtualizavel ) throws PersistenceException;
     
-	public PagedQuery2 paginateSql( String query, Long quantidadeObjetosPorPagina ) throws PersistenceException;
+	public IPagedQuery paginateSql( String query, Long quantidadeObjetosPorPagina ) throws PersistenceException;
 
     public ResultSet executeCommand( SqlOperation tipoComando, ProvedorParametrosSql provedorParametros, boolean resultSetComScroll, boolean resultSetAtualizavel ) throws PersistenceException;
 

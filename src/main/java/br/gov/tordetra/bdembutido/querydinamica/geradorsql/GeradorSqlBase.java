@@ -65,7 +65,7 @@ public abstract class GeradorSqlBase {
 		}
 	}
 
-	protected String gerarSelect2(ProvedorParametrosSql parametros) {
+	protected String gerarInicioSelect(ProvedorParametrosSql parametros) {
 		this.validarParametrosBasicos(parametros);
 
 		String chave = null;

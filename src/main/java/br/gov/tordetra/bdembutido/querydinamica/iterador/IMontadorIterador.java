@@ -3,17 +3,17 @@ package br.gov.tordetra.bdembutido.querydinamica.iterador;
 import br.gov.tordetra.bdembutido.querydinamica.geradorsql.ParametrosConsulta;
 import br.gov.tordetra.bdembutido.querydinamica.geradorsql.ProvedorParametrosSql;
 
-import lanrenor.PagedQuery2;
+import lanrenor.IPagedQuery;
 
 /**
  * Builds paged iterators. The two implementations differ in whether SQL is sent as prepared
  * statements or regenerated with literal paging.
  */
 public interface IMontadorIterador {
-	PagedQuery2 newIterator(ProvedorParametrosSql provedorParametros, Long quantidadeDeObjetosPorPagina);
+	IPagedQuery newIterator(ProvedorParametrosSql provedorParametros, Long quantidadeDeObjetosPorPagina);
 
-	PagedQuery2 newIteratorForQuery(String identificadorQuery, ParametrosConsulta parametros, Long quantidadeDeObjetosPorPagina);
+	IPagedQuery newIteratorForQuery(String identificadorQuery, ParametrosConsulta parametros, Long quantidadeDeObjetosPorPagina);
 
-	PagedQuery2 newIteratorForSql(String sqlSemPaginacao, Long quantidadeDeObjetosPorPagina);
+	IPagedQuery newIteratorForSql(String sqlSemPaginacao, Long quantidadeDeObjetosPorPagina);
 
 }

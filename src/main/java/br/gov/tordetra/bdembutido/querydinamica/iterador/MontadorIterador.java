@@ -7,7 +7,7 @@ import com.google.inject.Inject;
 
 import lanrenor.ObjectFactory;
 import lanrenor.PagedQuery;
-import lanrenor.PagedQuery2;
+import lanrenor.IPagedQuery;
 import lanrenor.ParamsPreparedPagedQuery;
 import lanrenor.SqlPagedQuery;
 
@@ -21,21 +21,21 @@ public class MontadorIterador implements IMontadorIterador {
 	}
 
 	@Override
-	public PagedQuery2 newIterator(ProvedorParametrosSql provedorParametros, Long quantidadeDeObjetosPorPagina) {
+	public IPagedQuery newIterator(ProvedorParametrosSql provedorParametros, Long quantidadeDeObjetosPorPagina) {
 		// The Class array must match the PagedQuery constructor's parameter types exactly, in the
 		// same order as the argument array.
 		return objectFactory.getObjectWithConstructorArgs(PagedQuery.class, new Class[] { ProvedorParametrosSql.class, Long.class }, new Object[] { provedorParametros, quantidadeDeObjetosPorPagina });
 	}
 
 	@Override
-	public PagedQuery2 newIteratorForQuery(String identificadorQuery, ParametrosConsulta parametros, Long quantidadeDeObjetosPorPagina) {
+	public IPagedQuery newIteratorForQuery(String identificadorQuery, ParametrosConsulta parametros, Long quantidadeDeObjetosPorPagina) {
 		// Uses a prepared statement. Query parameters are bound first and paging offset and limit
 		// are bound last.
 		return objectFactory.getObjectWithConstructorArgs(ParamsPreparedPagedQuery.class, new Class[] { String.class, ParametrosConsulta.class, Long.class }, new Object[] { identificadorQuery, parametros, quantidadeDeObjetosPorPagina });
 	}
 
 	@Override
-	public PagedQuery2 newIteratorForSql(String sqlSemPaginacao, Long quantidadeDeObjetosPorPagina) {
+	public IPagedQuery newIteratorForSql(String sqlSemPaginacao, Long quantidadeDeObjetosPorPagina) {
 		// Pages the given SQL through bound placeholders, so the SQL itself must carry no paging
 		// clause.
 		return objectFactory.getObjectWithArgs(SqlPagedQuery.class, sqlSemPaginacao, quantidadeDeObjetosPorPagina);

@@ -6,7 +6,7 @@ import br.gov.tordetra.bdembutido.querydinamica.geradorsql.ProvedorParametrosSql
 import com.google.inject.Inject;
 
 import lanrenor.ObjectFactory;
-import lanrenor.PagedQuery2;
+import lanrenor.IPagedQuery;
 import lanrenor.PaginatedQuery;
 import lanrenor.ParamsPagedQuery;
 import lanrenor.SqlParamsPagedQuery;
@@ -26,21 +26,21 @@ public class MontadorIteradorSemPreparedStatement implements IMontadorIterador {
 	}
 
 	@Override
-	public PagedQuery2 newIterator(ProvedorParametrosSql provedorParametros, Long quantidadeDeObjetosPorPagina) {
+	public IPagedQuery newIterator(ProvedorParametrosSql provedorParametros, Long quantidadeDeObjetosPorPagina) {
 		// The Class array must match the ParamsPagedQuery constructor's parameter types, in the
 		// same order as the argument array.
 		return objectFactory.getObjectWithConstructorArgs(ParamsPagedQuery.class, new Class[] { ProvedorParametrosSql.class, Long.class }, new Object[] { provedorParametros, quantidadeDeObjetosPorPagina });
 	}
 
 	@Override
-	public PagedQuery2 newIteratorForQuery(String identificadorQuery, ParametrosConsulta parametros, Long quantidadeDeObjetosPorPagina) {
+	public IPagedQuery newIteratorForQuery(String identificadorQuery, ParametrosConsulta parametros, Long quantidadeDeObjetosPorPagina) {
 		// Parameters are resolved into the SQL text by the XML query generator instead of being
 		// bound.
 		return objectFactory.getObjectWithConstructorArgs(SqlParamsPagedQuery.class, new Class[] { String.class, ParametrosConsulta.class, Long.class }, new Object[] { identificadorQuery, parametros, quantidadeDeObjetosPorPagina });
 	}
 
 	@Override
-	public PagedQuery2 newIteratorForSql(String sqlSemPaginacao, Long quantidadeDeObjetosPorPagina) {
+	public IPagedQuery newIteratorForSql(String sqlSemPaginacao, Long quantidadeDeObjetosPorPagina) {
 		return objectFactory.getObjectWithArgs(PaginatedQuery.class, sqlSemPaginacao, quantidadeDeObjetosPorPagina);
 	}
 

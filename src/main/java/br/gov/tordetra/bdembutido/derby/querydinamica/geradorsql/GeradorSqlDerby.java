@@ -140,7 +140,7 @@ public class GeradorSqlDerby extends GeradorSqlBase implements IGeradorSql {
     
     @Override
     public String gerarSelect(ProvedorParametrosSql parametros) {
-        StringBuilder str = new StringBuilder(gerarSelect2(parametros));
+        StringBuilder str = new StringBuilder(gerarInicioSelect(parametros));
         // FILTROS
         str.append(gerarWhere(parametros.getFiltrosWhere(), parametros.isPreparedStatement()));
         
@@ -264,13 +264,13 @@ public class GeradorSqlDerby extends GeradorSqlBase implements IGeradorSql {
             // adição do between
             @SuppressWarnings("unchecked")
             List<Object> valores = (List<Object>) filtro.getValue();
-            // ENTRE expects getValor to be a List whose first two elements are the lower and upper
+            // ENTRE expects getValue to be a List whose first two elements are the lower and upper
             // bounds. In prepared mode it emits two placeholders in that order.
-            Filter filtro0 = new Filter(filtro.getId(), valores.get(0), filtro.getComparator());
-            Filter filtro1 = new Filter(filtro.getId(), valores.get(1), filtro.getComparator());
-            str.append(" BETWEEN ").append(isGerarSqlPreparado ? "?" : gerarValorFiltro(filtro0)).append(" AND ")
-                    .append(isGerarSqlPreparado ? "?" : gerarValorFiltro(filtro1));
-            return str.append("");
+            Filter filtroInicio = new Filter(filtro.getId(), valores.get(0), filtro.getComparator());
+            Filter filtroFim = new Filter(filtro.getId(), valores.get(1), filtro.getComparator());
+            str.append(" BETWEEN ").append(isGerarSqlPreparado ? "?" : gerarValorFiltro(filtroInicio)).append(" AND ")
+                    .append(isGerarSqlPreparado ? "?" : gerarValorFiltro(filtroFim));
+            return str;
         } else {
             // Any operator not listed above is rejected.
             throw new RuntimeQueryException();

@@ -10,7 +10,7 @@ import java.sql.SQLException;
 
 import lanrenor.ErrorMessage;
 import lanrenor.PersistenceException;
-import lanrenor.PersistenceException2;
+import lanrenor.PersistenceRuntimeException;
 
 /**
  * Prepares statements on the calling thread's session: on its transaction's connection while one
@@ -33,7 +33,7 @@ public class PreparedStatementFactory {
 		try {
 			conexao = gerenteSessao.getSessao().obterConexao();
 		} catch (PersistenceException e) {
-			throw new PersistenceException2(ErrorMessage.MSG_INT_ERRO_PREPARED_STATEMENT_MONTAR, e);
+			throw new PersistenceRuntimeException(ErrorMessage.MSG_INT_ERRO_PREPARED_STATEMENT_MONTAR, e);
 		}
 		try {
 			return new PreparedStatementSimples(conexao.prepareStatement(sql));
@@ -43,7 +43,7 @@ public class PreparedStatementFactory {
 			} catch (SQLException erroAoFechar) {
 				e.addSuppressed(erroAoFechar);
 			}
-			throw new PersistenceException2(ErrorMessage.MSG_INT_ERRO_PREPARED_STATEMENT_MONTAR, e);
+			throw new PersistenceRuntimeException(ErrorMessage.MSG_INT_ERRO_PREPARED_STATEMENT_MONTAR, e);
 		}
 	}
 

@@ -10,7 +10,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
 import lanrenor.ConstrutorDocumentoXml;
-import lanrenor.PersistenceException2;
+import lanrenor.PersistenceRuntimeException;
 import lanrenor.QueryConfig;
 import lanrenor.SqlQuery;
 
@@ -37,7 +37,7 @@ public class LeitorXmlQueries {
             InputStream isArquivo = UtilRecursos.obterStream(caminho);
             this.documento = ConstrutorDocumentoXml.getInstancia().parse(isArquivo, true);
         } catch (Exception exception) {
-            throw new PersistenceException2(exception);
+            throw new PersistenceRuntimeException(exception);
         }
     }
 

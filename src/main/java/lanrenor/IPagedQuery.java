@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Paged query over an SQL statement that can return raw ResultSets or lists of the entity type T.
  */
-public interface PagedQuery2<T> {
+public interface IPagedQuery<T> {
     
     void setPageSize(long tamanhoPagina);
     long getRowCount() throws PersistenceException;
