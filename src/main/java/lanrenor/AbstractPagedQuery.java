@@ -105,7 +105,6 @@ public abstract class AbstractPagedQuery<T> implements IPagedQuery<T> {
      */
     @Override
     public ResultSet executeQuery() throws PersistenceException {
-        Long paginaAtual = currentPage;
         // The page advances before it runs.
         currentPage = currentPage + 1;
         resultSet = executePage(currentPage);
@@ -123,7 +122,7 @@ public abstract class AbstractPagedQuery<T> implements IPagedQuery<T> {
             // A partial last page counts: 105 rows at 50 per page gives 3.
             totalPages = (getRowCount() + pageSize - 1) / pageSize;
         }
-        return (long) totalPages;
+        return totalPages;
     }
 
     @Override
@@ -147,7 +146,6 @@ public abstract class AbstractPagedQuery<T> implements IPagedQuery<T> {
      */
     @Override
     public ResultSet executeCount() throws PersistenceException {
-        Long paginaAnterior = currentPage;
         currentPage = currentPage - 1;
 
         resultSet = executePage(currentPage);

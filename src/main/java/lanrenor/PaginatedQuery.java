@@ -20,9 +20,7 @@ public class PaginatedQuery<T> extends AbstractPagedQuery<T> {
     @Override
     protected ResultSet runPageQuery()
             throws PersistenceException {
-        String consulta = buildPageSql();
-        ResultSet resultSet = executor.executeSql(consulta, true, false);
-        return resultSet;
+        return executor.executeSql(buildPageSql(), true, false);
     }
     
     /**

@@ -19,16 +19,15 @@ public class ParamsPagedQuery<T> extends AbstractPagedQuery<T> {
 
 	@Override
 	protected ResultSet runPageQuery() throws PersistenceException {
-		String sql = closeResultSet();
+		String sql = buildPageSql();
 		return gerenteSessao.getSessao().executeQuery(sql, paramsProvider, true, false);
 	}
 
-	protected String closeResultSet() {
+	protected String buildPageSql() {
 		// The SQL is rebuilt from the provider on each call, so provider changes between pages
 		// take effect.
 		buildSql();
-		String sqlComPaginacao = sqlGenerator.paginar(sql, currentPage, pageSize);
-		return sqlComPaginacao;
+		return sqlGenerator.paginar(sql, currentPage, pageSize);
 	}
 
 	@Override

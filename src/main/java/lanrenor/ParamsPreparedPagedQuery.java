@@ -25,7 +25,7 @@ public class ParamsPreparedPagedQuery<T> extends AbstractPagedQuery<T> {
 
 	@Override
 	protected ResultSet runPageQuery() throws PersistenceException {
-		PreparedStatement ps = closeResultSet().getStatement();
+		PreparedStatement ps = prepareStatement().getStatement();
 		try {
 			// Query parameters are bound before the paging pair. The offset and limit always take
 			// the last two positions.
@@ -43,13 +43,12 @@ public class ParamsPreparedPagedQuery<T> extends AbstractPagedQuery<T> {
 		return statement.execute();
 	}
 
-	protected IPreparedStatement closeResultSet() {
+	protected IPreparedStatement prepareStatement() {
 		if (statement == null) {
 			// SQL is generated from the parameters on the first call only. Later pages reuse that
 			// SQL and rebind only the values.
 			buildSql();
-			String sqlComPaginacao = sqlGenerator.gerarSqlPorIdentificador(sql);
-			statement = preparedStatementFactory.prepare(sqlComPaginacao);
+			statement = preparedStatementFactory.prepare(sqlGenerator.gerarSqlPorIdentificador(sql));
 		}
 		return statement;
 	}

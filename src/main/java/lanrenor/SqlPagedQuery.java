@@ -18,7 +18,7 @@ public class SqlPagedQuery<T> extends AbstractPagedQuery<T> {
 
 	@Override
 	protected ResultSet runPageQuery() throws PersistenceException {
-		PreparedStatement ps = closeResultSet().getStatement();
+		PreparedStatement ps = prepareStatement().getStatement();
 		try {
 			// the last two parameters are the paging offset and limit
 			int qtdeParametro = ps.getParameterMetaData().getParameterCount();
@@ -33,11 +33,10 @@ public class SqlPagedQuery<T> extends AbstractPagedQuery<T> {
 		return statement.execute();
 	}
 
-	protected IPreparedStatement closeResultSet() {
+	protected IPreparedStatement prepareStatement() {
 		// The SQL is prepared only on the first call. Later pages reuse the same statement.
 		if (statement == null) {
-			String sqlComPaginacao = sqlGenerator.gerarSqlPorIdentificador(sql);
-			statement = preparedStatementFactory.prepare(sqlComPaginacao);
+			statement = preparedStatementFactory.prepare(sqlGenerator.gerarSqlPorIdentificador(sql));
 		}
 		return statement;
 	}

@@ -22,15 +22,14 @@ public class SqlParamsPagedQuery<T> extends AbstractPagedQuery<T> {
 
 	@Override
 	protected ResultSet runPageQuery() throws PersistenceException {
-		String sql = closeResultSet();
+		String sql = buildPageSql();
 		return gerenteSessao.getSessao().executeQuery(sql, paramsProvider, true, false);
 	}
 
-	protected String closeResultSet() {
+	protected String buildPageSql() {
 		// SQL is rebuilt on every call, so parameter changes between pages apply.
 		buildSql();
-		String sqlComPaginacao = sqlGenerator.paginar(sql, currentPage, pageSize);
-		return sqlComPaginacao;
+		return sqlGenerator.paginar(sql, currentPage, pageSize);
 	}
 
 	@Override
