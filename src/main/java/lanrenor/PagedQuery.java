@@ -64,7 +64,7 @@ public class PagedQuery<T> extends AbstractPagedQuery<T> {
             
             // Changing queryParams after the first call does not change the SQL.
             buildSql();
-            String sqlComPaginacao = sqlGenerator.gerarSqlPorIdentificador(this.sql);
+            String sqlComPaginacao = sqlGenerator.paginateWithPlaceholders(this.sql);
 
             this.statement = this.preparedStatementFactory.prepare(sqlComPaginacao);
         }

@@ -48,7 +48,7 @@ public class ParamsPreparedPagedQuery<T> extends AbstractPagedQuery<T> {
 			// SQL is generated from the parameters on the first call only. Later pages reuse that
 			// SQL and rebind only the values.
 			buildSql();
-			statement = preparedStatementFactory.prepare(sqlGenerator.gerarSqlPorIdentificador(sql));
+			statement = preparedStatementFactory.prepare(sqlGenerator.paginateWithPlaceholders(sql));
 		}
 		return statement;
 	}

@@ -36,7 +36,7 @@ public class SqlPagedQuery<T> extends AbstractPagedQuery<T> {
 	protected IPreparedStatement prepareStatement() {
 		// The SQL is prepared only on the first call. Later pages reuse the same statement.
 		if (statement == null) {
-			statement = preparedStatementFactory.prepare(sqlGenerator.gerarSqlPorIdentificador(sql));
+			statement = preparedStatementFactory.prepare(sqlGenerator.paginateWithPlaceholders(sql));
 		}
 		return statement;
 	}

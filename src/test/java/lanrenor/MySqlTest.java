@@ -169,7 +169,7 @@ public class MySqlTest {
 		// MySQL pages with LIMIT offset, size (MariaDB would also run Derby's OFFSET ... FETCH).
 		GeradorSqlMySql gerador = new GeradorSqlMySql();
 		assertEquals("SELECT * FROM PESSOA LIMIT 4, 2", gerador.paginar("SELECT * FROM PESSOA;", 2, 2));
-		assertEquals("SELECT * FROM PESSOA LIMIT ?, ?", gerador.gerarSqlPorIdentificador("SELECT * FROM PESSOA"));
+		assertEquals("SELECT * FROM PESSOA LIMIT ?, ?", gerador.paginateWithPlaceholders("SELECT * FROM PESSOA"));
 
 		IPagedQuery<Pessoa> todas = pessoas.paginate(2L);
 		assertEquals(5, todas.getRowCount());

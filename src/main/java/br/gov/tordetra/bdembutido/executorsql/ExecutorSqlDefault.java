@@ -169,7 +169,7 @@ public class ExecutorSqlDefault extends ExecutorSqlBase implements IExecutorSql 
 		
 		// Wraps the given SQL in a count, with the given values bound. The first column of the
 		// first row is the result, and 0 is returned when no row comes back.
-		String sqlCount = geradorSql.escaparNome( sqlSemCount );
+		String sqlCount = geradorSql.gerarSqlCount( sqlSemCount );
 		
 		ResultSet rs = null;
 		

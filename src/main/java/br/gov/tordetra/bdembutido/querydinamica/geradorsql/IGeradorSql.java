@@ -8,13 +8,13 @@ import lanrenor.RuntimeQueryException;
 public interface IGeradorSql {
 
     /**
-     * Monta uma SQL substituindo os valores de parâmetros específicos.
+     * Monta a instrução que importa para uma tabela os registros de um arquivo.
      * 
-     * @param sqlBase SQL a ser complementado
-     * @param parametro Conjunto de parâmetros e valores de substituição
-     * @return SQL após substituição de parâmetros
+     * @param nomeTabela Nome da tabela
+     * @param nomeArquivo Caminho do arquivo
+     * @return SQL da importação
      */
-    String montarSql(String sqlBase, String parametro);
+    String montarSql(String nomeTabela, String nomeArquivo);
 
     /**
      * Retorna a sql padrão.
@@ -68,13 +68,14 @@ public interface IGeradorSql {
     String gerarSelect(ProvedorParametrosSql provedorParametros) throws RuntimeQueryException;
 
     /**
-     * Obtem uma consulta associada a um identificador.
+     * Adiciona ao SQL a cláusula de paginação com parâmetros: o deslocamento e o tamanho da
+     * página são os dois últimos.
      * 
-     * @param identificador Identificador da consulta
+     * @param sqlSemPaginacao SQL Original
      * 
-     * @return SQL do comando
+     * @return SQL com cláusula de paginação
      */
-    String gerarSqlPorIdentificador(String identificador);
+    String paginateWithPlaceholders(String sqlSemPaginacao);
 
     /**
      * Adiciona cláusula de paginação ao SQL.
@@ -87,10 +88,10 @@ public interface IGeradorSql {
     String paginar(String sql, long numeroPagina, long tamanhoPagina);
 
     /**
-     * Aplica escape do nome da tabela de acordo com os critérios definidos
+     * Gera a consulta que conta os registros de um SQL.
      * 
-     * @param nome Nome original da tabela
-     * @return Nome da tabela possívelmente com os caracteres de escape
+     * @param sqlSemCount SQL original
+     * @return SQL com SELECT COUNT(*)
      */
-    String escaparNome(String nome);
+    String gerarSqlCount(String sqlSemCount);
 }

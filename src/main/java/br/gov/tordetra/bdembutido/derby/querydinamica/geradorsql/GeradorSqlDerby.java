@@ -114,7 +114,7 @@ public class GeradorSqlDerby extends GeradorSqlBase implements IGeradorSql {
         for (int i = 0; i < parametros.getCampos().size(); i++) {
             if (!parametros.getCampos().get(i).isAutoIncrement()) {
                 str
-                        .append(parametros.isPreparedStatement() ? "?" + " " : gerarValorCampo(parametros.getCampos().get(i)));
+                        .append(parametros.isPreparedStatement() ? "? " : gerarValorCampo(parametros.getCampos().get(i)));
                 str.append(", ");
             }
         }
@@ -124,7 +124,7 @@ public class GeradorSqlDerby extends GeradorSqlBase implements IGeradorSql {
         return str.toString();
     }
     
-    private static final Object separador = "|";
+    private static final String separador = "|";
     
     @Override
     public String montarSql(String nomeTabela, String nomeArquivo) {
@@ -196,7 +196,7 @@ public class GeradorSqlDerby extends GeradorSqlBase implements IGeradorSql {
     }
     
     @Override
-    public String gerarSqlPorIdentificador(String sqlSemPaginacao) {
+    public String paginateWithPlaceholders(String sqlSemPaginacao) {
         // The offset and then the row count must be bound as the last two parameters, in that
         // order.
         return sqlSemPaginacao.replace(";", "") + " OFFSET ? ROWS FETCH NEXT ? ROWS ONLY";
@@ -323,7 +323,7 @@ public class GeradorSqlDerby extends GeradorSqlBase implements IGeradorSql {
     }
 
     @Override
-    public String escaparNome(String sqlSemCount) {
+    public String gerarSqlCount(String sqlSemCount) {
         // Builds a COUNT(*) query by keeping the text up to SELECT, replacing the select list and
         // dropping ORDER BY. For example, "SELECT a FROM t ORDER BY a" gives "SELECT COUNT(*) FROM
         // t ". The first FROM and the first ORDER BY in the text are the ones used.

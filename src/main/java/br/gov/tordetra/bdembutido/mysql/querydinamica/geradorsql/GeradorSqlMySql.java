@@ -26,7 +26,7 @@ public class GeradorSqlMySql extends GeradorSqlDerby {
      * The offset and then the row count are bound as the last two parameters, as on Derby.
      */
     @Override
-    public String gerarSqlPorIdentificador(String sqlSemPaginacao) {
+    public String paginateWithPlaceholders(String sqlSemPaginacao) {
         return sqlSemPaginacao.replace(";", "") + " LIMIT ?, ?";
     }
 
