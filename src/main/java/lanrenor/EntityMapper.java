@@ -7,13 +7,13 @@ package lanrenor;
 public abstract class EntityMapper  {
     
     private MetadataParser metadata;
-    private ReflectionAccessor indexes;
+    private ReflectionAccessor accessor;
     
     public EntityMapper(Class classeAnotada) throws IntegrationRuntimeException {
         
         try {
             metadata = new MetadataParser(classeAnotada);
-            indexes = new ReflectionAccessor(classeAnotada);
+            accessor = new ReflectionAccessor(classeAnotada);
             
         } catch (IntegrationRuntimeException e) {
             throw new IntegrationRuntimeException(ErrorMessage.MSG_INT_ERRO_PARSER_CLASSE_ANOTADA, e);
@@ -24,7 +24,7 @@ public abstract class EntityMapper  {
         return metadata.getEntityMetadata().getTableName();
     }
     
-    public String getDescription() {
+    public String getSchema() {
         return metadata.getEntityMetadata().getSchema();
     }
     
@@ -32,8 +32,8 @@ public abstract class EntityMapper  {
         return metadata;
     }
     
-    protected ReflectionAccessor getIndexes() {
-        return indexes;
+    protected ReflectionAccessor getAccessor() {
+        return accessor;
     }
     
 }

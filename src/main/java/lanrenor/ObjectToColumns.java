@@ -113,7 +113,7 @@ public class ObjectToColumns extends EntityMapper {
         Field atributo = metaDadosCampo.getField();
         boolean autoIncrement = metaDadosCampo.isAutoIncrement();
 
-        Object valorObjeto = getIndexes().getFieldValue(atributo, objetoAnotado);
+        Object valorObjeto = getAccessor().getFieldValue(atributo, objetoAnotado);
 
         return new ColumnDefinition(idCampo, valorObjeto, tipoCampo, autoIncrement);
     }
@@ -135,7 +135,7 @@ public class ObjectToColumns extends EntityMapper {
         // The accessor targets the enum class declaring the mapped attribute, because the getter
         // is invoked on the enum constant.
         Field atributoEnum = metaDadosCampo.getEnumField();
-        Object valorEnum = getIndexes().getFieldValue(atributo, objetoAnotado);
+        Object valorEnum = getAccessor().getFieldValue(atributo, objetoAnotado);
 
         // Acessor para o Enum
         ReflectionAccessor accessor = new ReflectionAccessor(atributoEnum.getDeclaringClass());

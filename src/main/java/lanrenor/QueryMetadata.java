@@ -24,7 +24,7 @@ public class QueryMetadata extends SqlGeneratorBase {
 
 	@Override
 	public String getEsquema() {
-		return selectCriteria.getDescription();
+		return selectCriteria.getSchema();
 	}
 
 	@Override
@@ -55,7 +55,7 @@ public class QueryMetadata extends SqlGeneratorBase {
 	}
 
 	@Override
-	public List<ColumnDefinition> getColumnList() {
+	public List<ColumnDefinition> getUniqueColumns() {
 		if (objectToColumns == null)
 			return null;
 		return objectToColumns.getUniqueColumns();

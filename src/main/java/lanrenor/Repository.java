@@ -41,9 +41,10 @@ public interface Repository<T> {
 	List<T> listAll() throws PersistenceException;
 
 	/**
-	 * Lista todos os objetos sem repetição persistidos em uma tabela.
+	 * Lista todos os objetos persistidos em uma tabela, verificando o hash de cada um somente se
+	 * verificarIntegridade for verdadeiro.
 	 */
-	List<T> listAllDistinct(boolean distinct) throws PersistenceException;
+	List<T> listAllDistinct(boolean verificarIntegridade) throws PersistenceException;
 
 	/**
 	 * Retorna a via de acesso paginada para todos os objetos persistidos em

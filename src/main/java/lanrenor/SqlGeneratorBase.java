@@ -71,7 +71,7 @@ public abstract class SqlGeneratorBase implements ProvedorParametrosSql {
         return null;
     }
     
-    public List<ColumnDefinition> getColumnList() {
+    public List<ColumnDefinition> getUniqueColumns() {
         return null;
     }
     
