@@ -42,11 +42,10 @@ public class ConnectionConfig {
 	}
 
 	public void load(InputStream isArquivo) {
-		InputStream arquivoConfiguracoesComuns = isArquivo;
 		try {
 			properties = new Properties();
 			// Both load failures are rethrown as RuntimeMappingException.
-			properties.load(arquivoConfiguracoesComuns);
+			properties.load(isArquivo);
 
 		}
 		catch (FileNotFoundException e) {
@@ -59,8 +58,8 @@ public class ConnectionConfig {
 			// The stream is closed even when loading fails. A failed close is only printed, never
 			// rethrown.
 			try {
-				if (arquivoConfiguracoesComuns != null) {
-					arquivoConfiguracoesComuns.close();
+				if (isArquivo != null) {
+					isArquivo.close();
 				}
 			}
 			catch (IOException e) {

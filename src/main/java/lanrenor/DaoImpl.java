@@ -163,8 +163,6 @@ public class DaoImpl<T> implements Repository<T> {
 	public List<T> query(List<String> projecao, List<Filter> filtro, List<FunctionCall> agregacao, List<String> agrupamento,
 	    List<SortOrderParam> parametrosOrdenacao) throws PersistenceException {
 
-		QueryMetadata provedorParametro = ParameterProviderFactory.getInstance().forQuery(entityClass, projecao, filtro,
-		    agregacao, agrupamento, parametrosOrdenacao);
 		return queryEntities(entityClass, projecao, filtro, agregacao, agrupamento, parametrosOrdenacao);
 	}
 

@@ -70,7 +70,7 @@ public class DatabaseManager {
 		manager.daoFactory = new DaoRegistry(objectFactory);
 		manager.setConnectionSettings(settings);
 
-		return (DatabaseManager) manager;
+		return manager;
 	}
 
 	public static DatabaseManager fromConnectionSettings(ConnectionConfig configuracoesConexao) {

@@ -56,10 +56,7 @@ public abstract class Entity extends Observable implements Serializable {
     
     public boolean isHashOk() {
         // The stored hash must be set; a null hash throws NullPointerException here.
-        if (this.hash.equals(this.obterHashCalculado())) {
-            return true;
-        }
-        return false;
+        return this.hash.equals(this.obterHashCalculado());
     }
     
     /**

@@ -77,7 +77,7 @@ public class MetadataParser {
                     // A second @Hash anywhere in the hierarchy throws, including one that only
                     // repeats an inherited field's role.
                     if (metadata.getHashField() != null) {
-                        throw new IntegrationRuntimeException("Existe mais de um campo anotado com @Hash na definição da classe " + classe.getCanonicalName() + "");
+                        throw new IntegrationRuntimeException("Existe mais de um campo anotado com @Hash na definição da classe " + classe.getCanonicalName());
                     }
                     metadata.setHashField(columnMapping);
                     
@@ -87,7 +87,7 @@ public class MetadataParser {
                 if (field.isAnnotationPresent(Id.class)) {
                     Id idAnnotation = field.getAnnotation(Id.class);
                     if (metadata.getIdField() != null) {
-                        throw new IntegrationRuntimeException("Existe mais de um campo anotado com @Id na definição da classe " + classe.getCanonicalName() + "");
+                        throw new IntegrationRuntimeException("Existe mais de um campo anotado com @Id na definição da classe " + classe.getCanonicalName());
                     }
                     
                     // Only the @Id field takes auto-increment from the annotation; other mappings

@@ -72,7 +72,7 @@ public class ResultSetMapper {
 
 			// Indexes must be loaded before the loop. A mapped field with no matching column is
 			// skipped and keeps its default value.
-			loadColumnIndexes(resultSet);;
+			loadColumnIndexes(resultSet);
 
 			while (resultSet.next()) {
 
@@ -176,8 +176,7 @@ public class ResultSetMapper {
 				if (clob != null) {
 					// CLOB positions start at 1. The whole content is read, with its length cast
 					// to int.
-					String atributoString = clob.getSubString(1, (int) clob.length());
-					return atributoString;
+					return clob.getSubString(1, (int) clob.length());
 				}
 				return null;
 
@@ -193,25 +192,21 @@ public class ResultSetMapper {
 				if (dataBanco != null) {
 					// Keeps the same millisecond value as a plain java.util.Date. Any Timestamp
 					// precision below a millisecond is dropped.
-					Date atributoData = new Date(dataBanco.getTime());
-					return atributoData;
+					return new Date(dataBanco.getTime());
 				}
 				return null;
 
 			case TIME:
 				Time horarioBanco = resultSet.getTime(nomeCampo);
 				if (horarioBanco != null) {
-					Date atributoHorario = new Date(horarioBanco.getTime());
-
-					return atributoHorario;
+					return new Date(horarioBanco.getTime());
 				}
 				return null;
 
 			case TIMESTAMP:
 				Timestamp dataHorario = resultSet.getTimestamp(nomeCampo);
 				if (dataHorario != null) {
-					Date atributoDataHorario = new Date(dataHorario.getTime());
-					return atributoDataHorario;
+					return new Date(dataHorario.getTime());
 				}
 				return null;
 

@@ -120,12 +120,9 @@ public class GerenteBancoDerby implements IGerenteBancoEmbutido {
             // single database was shut down. The directory named nomeBanco is then deleted.
             DriverManager.getConnection("jdbc:derby:" + nomeBanco + ";shutdown=true");
         } catch (final SQLException e) {
-            boolean apagou = false;
-            apagou = FileUtil.apagarArquivo(new File(nomeBanco));
-            if (!apagou) {
+            if (!FileUtil.apagarArquivo(new File(nomeBanco))) {
                 throw new PersistenceException(ErrorMessage.MSG_INT_ERRO_AO_APAGAR_BANCO);
             }
-            return;
         }
     }
     

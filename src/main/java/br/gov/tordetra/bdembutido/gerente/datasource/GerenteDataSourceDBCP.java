@@ -77,13 +77,10 @@ public class GerenteDataSourceDBCP implements IGerenteDataSource {
 				);
 			
 			((GenericObjectPool) poolableFactory.getPool()).setMaxActive(50);
-			// 0: fail when the pool is exhausted
-			((GenericObjectPool) poolableFactory.getPool()).setWhenExhaustedAction( (byte) 0 );
+			((GenericObjectPool) poolableFactory.getPool()).setWhenExhaustedAction( GenericObjectPool.WHEN_EXHAUSTED_FAIL );
 
 			// Lends from the same pool the factory fills, so the limits set above apply to it.
-			PoolingDataSource poolingDataSource = new PoolingDataSource( connectionPool );
-			
-			this.dataSource = poolingDataSource;
+			this.dataSource = new PoolingDataSource( connectionPool );
 			
 		}
 		

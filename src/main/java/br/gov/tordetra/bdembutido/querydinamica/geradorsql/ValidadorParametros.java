@@ -26,8 +26,7 @@ public abstract class ValidadorParametros {
      * @param parametros parâmetros
      */
     public void validarParametrosInsercao(ParametrosEstruturais parametros) {
-        if (parametros == null || parametros.getNome() == null || parametros.getNome().length() == 0 || parametros.getColunas() == null || parametros.getColunas().isEmpty()
-            || parametros.getColunas() == null || parametros.getColunas().isEmpty()) {
+        if (parametros == null || parametros.getNome() == null || parametros.getNome().length() == 0 || parametros.getColunas() == null || parametros.getColunas().isEmpty()) {
 
             throw new RuntimeQueryException();
         }

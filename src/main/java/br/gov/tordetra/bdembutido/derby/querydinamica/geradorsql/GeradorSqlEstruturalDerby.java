@@ -265,7 +265,6 @@ public class GeradorSqlEstruturalDerby extends ValidadorParametros implements IG
                 }
             }
         }
-        parametros.getOrdenacoes();
         return null;
     }
     

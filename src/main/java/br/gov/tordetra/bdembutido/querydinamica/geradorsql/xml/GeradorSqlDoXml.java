@@ -136,7 +136,7 @@ public class GeradorSqlDoXml implements IGeradorSqlDoXml {
             return chave.toString();
         }
 
-        parts = queryOriginal.toString().split(this.separadorPreparedStatement);
+        parts = queryOriginal.split(this.separadorPreparedStatement);
 
         i = 1;
         if (queryOriginal.startsWith(provedorXml.getPreparedStatementSeparator())) {
