@@ -36,7 +36,8 @@ public class GeradorSqlMySql extends GeradorSqlDerby {
      */
     @Override
     public String montarSql(String nomeTabela, String nomeArquivo) {
-        return "LOAD DATA LOCAL INFILE '" + nomeArquivo.replace("\\", "\\\\").replace("'", "''") + "' INTO TABLE "
+        // The file name is written as the other literals are, quotes and backslashes doubled.
+        return "LOAD DATA LOCAL INFILE " + formatarValor(ColumnType.VARCHAR, nomeArquivo) + " INTO TABLE "
                 + nomeTabela + " FIELDS TERMINATED BY '|'";
     }
 }
